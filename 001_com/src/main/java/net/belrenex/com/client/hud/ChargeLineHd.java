@@ -1,0 +1,13 @@
+package net.belrenex.com.client.hud;
+
+public final class ChargeLineHd {
+	private ChargeLineHd() {
+	}
+
+	/**
+	 * Draws nothing itself; all rendering is delegated to ExtraInfoHud.
+	 */
+	public static void render(Object font, Object gfx) {
+		ExtraInfoHud.render(font, gfx);
+	}
+}

@@ -1,0 +1,16 @@
+package net.belrenex.com.mixins;
+
+import net.minecraftforge.client.event.RenderGuiEvent;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(targets = "net.mcreator.jujutsucraft.client.screens.Overlay1Overlay", remap = false)
+public class HideOverlay1AllMixin {
+    /**
+     * Cancels every render of this overlay. No config flag is checked, so it never draws.
+     */
+    private static void ji$hide(RenderGuiEvent.Pre event, CallbackInfo ci) {
+        ci.cancel();
+    }
+}

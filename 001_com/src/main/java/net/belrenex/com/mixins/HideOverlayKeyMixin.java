@@ -1,0 +1,25 @@
+package net.belrenex.com.mixins;
+
+import net.mcreator.jujutsucraft.client.screens.OverlayKeyOverlay;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.belrenex.com.client.hud.HudLayoutStore;
+import net.belrenex.com.config.ModernJujutsuConfig;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(value = OverlayKeyOverlay.class, remap = false)
+public class HideOverlayKeyMixin {
+    /**
+     * Suppresses the native overlay only when the technique HUD is in use and both the master
+     * switch and abilities HUD are on. Otherwise it draws.
+     */
+    private static void hideOverlay(RenderGuiEvent.Pre event, CallbackInfo ci) {
+        if (!HudLayoutStore.useInsightTechniqueHud()) {
+            return;
+        }
+        if (ModernJujutsuConfig.ENABLE_MODERN_HUD.get() && ModernJujutsuConfig.SHOW_ABILITIES_HUD.get()) {
+            ci.cancel();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package net.belrenex.com.mixins;
+
+import net.mcreator.jujutsucraft.client.screens.OverlayKeyOverlay;
+import net.minecraftforge.client.event.RenderGuiEvent;
+import net.belrenex.com.config.ModernJujutsuConfig;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(value = OverlayKeyOverlay.class, remap = false)
+public class HideOverlayKeyMixin {
+
+    /**
+     * Cancelling at HEAD skips the whole original draw, only while the modern HUD and its
+     * abilities section are both on. Config is read every frame.
+     */
+    @Inject(method = "eventHandler", at = @At("HEAD"), cancellable = true)
+    private static void hideOverlay(RenderGuiEvent.Pre event, CallbackInfo ci) {
+        if (ModernJujutsuConfig.ENABLE_MODERN_HUD.get() && ModernJujutsuConfig.SHOW_ABILITIES_HUD.get()) {
+            ci.cancel();
+        }
+    }
+}
