@@ -1,0 +1,6 @@
+// Stand-in for Forge's event bus (not the real class): listener order, HIGHEST first.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}
