@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real class): the client singleton with its player, screen, font and window.
+// Stand-in for Minecraft (not the real class): the client singleton with its world, player, screen, font and window.
 package net.minecraft.client;
 
 import java.util.ArrayList;
@@ -7,15 +7,21 @@ import java.util.List;
 import com.mojang.blaze3d.platform.Window;
 
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.phys.HitResult;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
 
     public LocalPlayer f_91074_;
+    public ClientLevel f_91073_;
+    public HitResult f_91077_;
+    public IntegratedServer singleplayerServer;
     public Screen f_91080_;
     public final Font f_91062_ = new Font();
     private final Window window = new Window(480, 500);
@@ -30,6 +36,10 @@ public class Minecraft {
 
     public Window m_91268_() {
         return window;
+    }
+
+    public IntegratedServer m_91092_() {
+        return singleplayerServer;
     }
 
     public SoundManager m_91106_() {

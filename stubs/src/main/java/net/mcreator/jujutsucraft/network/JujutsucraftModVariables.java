@@ -4,8 +4,10 @@ package net.mcreator.jujutsucraft.network;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraftforge.common.capabilities.Capability;
 
@@ -65,8 +67,12 @@ public class JujutsucraftModVariables {
             }
         }
 
-        /** Sends these values to the entity's client; the stand-in's client is in this process. */
+        /** Sends a server player's values to its client, whose copy reads them; the stand-in's client is in this process. */
         public void syncPlayerVariables(Entity entity) {
+            if (!(entity instanceof ServerPlayer)) return;
+            Tag nbt = writeNBT();
+            System.out.println("sent PlayerVariablesSyncMessage");
+            Minecraft.m_91087_().f_91074_.getCapability(PLAYER_VARIABLES_CAPABILITY).orElse(new PlayerVariables()).readNBT(nbt);
         }
     }
 }

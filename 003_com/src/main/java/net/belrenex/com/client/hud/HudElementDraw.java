@@ -65,10 +65,10 @@ public final class HudElementDraw {
         if ((l.contains("秒") || l.contains(" sec") || l.endsWith("s")) && p.contains("  ")
                 && !has(l, "領域", "domain", "疲労", "fatigue", "焼き切れ", "burnout", "体術", "melee")) return "used_technique";
 
-        if (has(l, "相手の呪力量", "opponent cursed energy", "target ce")) return "_suppress_target_ce";
-        if (has(l, "相手の術式", "opponent technique", "target technique")) return "_suppress_target_technique";
+        if (has(l, "相手の呪力量", "opponent cursed energy", "target ce", "対象呪力", "target cursed energy")) return "_suppress_target_ce";
+        if (has(l, "相手の術式", "opponent technique", "target technique") || starts(l, "術式:", "technique:")) return "_suppress_target_technique";
         // "warning" and "risk" are broad, so any line containing them is suppressed.
-        if (has(l, "攻撃危険度", "attack risk", "warning", "risk")) return "_suppress_threat";
+        if (has(l, "攻撃危険度", "attack risk", "warning", "risk", "呪力の起こり", "cursed-energy surge")) return "_suppress_threat";
         if (has(l, "相手の使用技", "opponent move")) return "_suppress_opponent_move";
 
         if (starts(l, "dust") || l.contains("dust:")) return "gauge_dust";

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft (not the real class): the client's copy of the world.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+}
