@@ -9,6 +9,8 @@ import net.minecraft.client.resources.language.I18n;
 import net.belrenex.com.client.hud.HudLayoutStore;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -85,6 +87,7 @@ public abstract class HudStudioTechniqueModeMixin {
         return intField(owner, "rightY", 8) + 84;
     }
 
+    @Inject(method = "m_88315_(Lnet/minecraft/client/gui/GuiGraphics;IIF)V", at = @At("TAIL"))
     private void jujutsuInsight$renderStudioTechniqueMode(GuiGraphics g, int mx, int my, float pt, CallbackInfo ci) {
         if (!TECHNIQUE_KEY.equals(selectedKey(this))) return;
         if (boolField(this, "rightMin", false)) return;
@@ -116,6 +119,7 @@ public abstract class HudStudioTechniqueModeMixin {
         g.m_280056_(font, prefix() + ": " + label, x + 8, y + 2, 0xF4F7FA, false);
     }
 
+    @Inject(method = "m_6375_(DDI)Z", at = @At("HEAD"), cancellable = true)
     private void jujutsuInsight$clickStudioTechniqueMode(double mx, double my, int button, CallbackInfoReturnable<Boolean> cir) {
         if (button != 0) return;
         if (!TECHNIQUE_KEY.equals(selectedKey(this))) return;

@@ -6,6 +6,8 @@ import net.minecraft.client.resources.language.I18n;
 import net.belrenex.com.client.hud.HudLayoutStore;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
@@ -37,6 +39,7 @@ public abstract class TechniqueHudModeScreenMixin {
         }
     }
 
+    @Inject(method = "m_88315_(Lnet/minecraft/client/gui/GuiGraphics;IIF)V", at = @At("TAIL"))
     private void jujutsuInsight$renderTechniqueHudMode(GuiGraphics g, int mx, int my, float pt, CallbackInfo ci) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc == null || mc.f_91062_ == null || g == null) return;
@@ -57,6 +60,7 @@ public abstract class TechniqueHudModeScreenMixin {
      * The click test mirrors the drawn box. A left click inside it flips the mode and consumes the
      * event.
      */
+    @Inject(method = "m_6375_(DDI)Z", at = @At("HEAD"), cancellable = true)
     private void jujutsuInsight$clickTechniqueHudMode(double mx, double my, int button, CallbackInfoReturnable<Boolean> cir) {
         if (button != 0) return;
         int x1 = x1();
