@@ -7,6 +7,7 @@ import net.minecraft.world.level.LevelAccessor;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.ModifyArg;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -27,12 +28,14 @@ public abstract class DeveloperBlackFlashMixin {
     private static final ThreadLocal<Boolean> JUJUTSU_INSIGHT_DEV = ThreadLocal.withInitial(() -> false);
     private static final ThreadLocal<Long> JUJUTSU_INSIGHT_BASE_ROLLS = ThreadLocal.withInitial(() -> 0L);
 
+    @Inject(method = "execute", at = @At("HEAD"))
     private static void jujutsuInsight$captureDeveloper(LevelAccessor world, double x, double y, double z,
             Entity entity, CallbackInfo ci) {
         JUJUTSU_INSIGHT_DEV.set(isDeveloper(entity));
         JUJUTSU_INSIGHT_BASE_ROLLS.set(0L);
     }
 
+    @Inject(method = "execute", at = @At("RETURN"))
     private static void jujutsuInsight$clearDeveloper(LevelAccessor world, double x, double y, double z,
             Entity entity, CallbackInfo ci) {
         JUJUTSU_INSIGHT_DEV.remove();

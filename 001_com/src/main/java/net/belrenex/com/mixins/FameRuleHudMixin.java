@@ -14,7 +14,7 @@ public class FameRuleHudMixin {
      * player-variable NBT. Until then the local result stands.
      */
     @Inject(
-            method = "jujutsuInsight$getLocalPlayerDifficultyLevel",
+            method = "upgradeDifficultyValue",
             at = @At("RETURN"),
             cancellable = true
     )
