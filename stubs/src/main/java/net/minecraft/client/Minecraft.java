@@ -14,6 +14,7 @@ import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.world.phys.HitResult;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
 
 public class Minecraft {
     private static final Minecraft INSTANCE = new Minecraft();
@@ -27,6 +28,7 @@ public class Minecraft {
     private final Window window = new Window(480, 500);
     private final SoundManager soundManager = new SoundManager();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher();
+    public final ForgeGui f_91065_ = new ForgeGui(this);
     /** The key mappings registered through RegisterKeyMappingsEvent. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
 

@@ -9,10 +9,15 @@ import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.belrenex.com.BelreNexMod;
+import net.belrenex.com.client.hud.AbilityHudRenderer;
 import net.belrenex.com.client.hud.ChargeLineHd;
 import net.belrenex.com.client.hud.CombatHudRenderer;
+import net.belrenex.com.client.hud.DefensiveHudRenderer;
+import net.belrenex.com.client.hud.MovementHudRenderer;
+import net.belrenex.com.client.hud.SimpleDomainCooldownV5;
 import net.belrenex.com.client.hud.SixEyesAnalysisHud;
 import net.belrenex.com.client.hud.TechniqueChargeHud;
+import net.belrenex.com.client.hud.TempStatusHudRenderer;
 import net.belrenex.com.config.ModernJujutsuConfig;
 import net.belrenex.com.domain.DomainExpansionRenderer;
 
@@ -56,7 +61,12 @@ public class ModernHudRenderer {
         ModernJujutsuConfig.SIX_EYES_HUD_SCALE.set(1.0);
 
         CombatHudRenderer.render(guiGraphics, w, h, player, 1.0f, false);
+        MovementHudRenderer.render(guiGraphics, w, h, player, false);
+        DefensiveHudRenderer.render(guiGraphics, w, h, player, false);
+        AbilityHudRenderer.render(guiGraphics, w, h, player, false);
+        TempStatusHudRenderer.render(guiGraphics, w, h, player, 1.0f, false);
         ChargeLineHd.render(guiGraphics, player);
+        SimpleDomainCooldownV5.render(guiGraphics, player);
         
         TechniqueChargeHud.render(guiGraphics, player);
         SixEyesAnalysisHud.render(guiGraphics, player);

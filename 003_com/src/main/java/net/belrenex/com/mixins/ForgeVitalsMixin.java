@@ -5,6 +5,8 @@ import net.belrenex.com.client.hud.CompactVitalsHudV51;
 import net.belrenex.com.client.hud.HudPrefsV51;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -14,6 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(targets = "net.minecraftforge.client.gui.overlay.ForgeGui", remap = false)
 public abstract class ForgeVitalsMixin {
 
+    @Inject(method = "renderHealth(IILnet/minecraft/client/gui/GuiGraphics;)V", at = @At("HEAD"), cancellable = true)
     private void ji$health(int width, int height, GuiGraphics g, CallbackInfo ci) {
         if (HudPrefsV51.insightVital("health")) {
             CompactVitalsHudV51.renderHealth(g);
@@ -21,6 +24,7 @@ public abstract class ForgeVitalsMixin {
         }
     }
 
+    @Inject(method = "renderArmor(Lnet/minecraft/client/gui/GuiGraphics;II)V", at = @At("HEAD"), cancellable = true)
     private void ji$armor(GuiGraphics g, int width, int height, CallbackInfo ci) {
         if (HudPrefsV51.insightVital("armor")) {
             CompactVitalsHudV51.renderArmor(g);
@@ -28,6 +32,7 @@ public abstract class ForgeVitalsMixin {
         }
     }
 
+    @Inject(method = "renderFood(IILnet/minecraft/client/gui/GuiGraphics;)V", at = @At("HEAD"), cancellable = true)
     private void ji$food(int width, int height, GuiGraphics g, CallbackInfo ci) {
         if (HudPrefsV51.insightVital("food")) {
             CompactVitalsHudV51.renderFood(g);

@@ -7,6 +7,7 @@ import net.belrenex.com.client.hud.HudPrefsV51;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
@@ -15,6 +16,7 @@ public class VanillaVitalsMixin {
     /**
      * Cancels the heart row whenever Insight draws health.
      */
+    @Inject(method = "m_168688_", at = @At("HEAD"), cancellable = true)
     private void ji$hideInsightHearts(GuiGraphics g, Player player, int y, int rows, int regenerationTick, int tick, float health, int top, int rowTop, int rowHeight, boolean underline, CallbackInfo ci) {
         if (HudPrefsV51.insightVital("health")) ci.cancel();
     }

@@ -37,7 +37,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.EntityHitResult;
 import net.minecraftforge.client.event.InputEvent;
-import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoader;
 import net.minecraftforge.registries.RegistryObject;
@@ -227,7 +226,7 @@ public class Main {
 
     private void frame() {
         GuiGraphics g = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(mc.m_91268_(), g, 1.0F));
+        mc.f_91065_.m_280421_(g, 1.0F);
         if (mc.f_91080_ != null) mc.f_91080_.m_88315_(g, mouseX, mouseY, 1.0F);
         System.out.println("begin frame");
         g.log.forEach(System.out::println);
