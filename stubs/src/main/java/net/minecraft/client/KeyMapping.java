@@ -11,14 +11,12 @@ public class KeyMapping {
     private final String name;
     private final IKeyConflictContext context;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, IKeyConflictContext context, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.context = context;
         this.key = key;
-        this.category = category;
     }
 
     public KeyMapping(String name, int key, String category) {
@@ -27,10 +25,6 @@ public class KeyMapping {
 
     public String m_90860_() {
         return name;
-    }
-
-    public String m_90858_() {
-        return category;
     }
 
     public int getKeyCode() {

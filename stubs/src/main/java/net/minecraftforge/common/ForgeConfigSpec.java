@@ -86,10 +86,6 @@ public class ForgeConfigSpec implements IConfigSpec<ForgeConfigSpec> {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         @SuppressWarnings("unchecked")
         public T get() {
             return spec == null ? defaultValue : (T) spec.config.get(path);

@@ -47,10 +47,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     /** Where a point drawn at (x, y) lands on screen. */
     public Vector3f transform(float x, float y) {
         return stack.getLast().pose.transformPosition(new Vector3f(x, y, 0));
@@ -67,10 +63,6 @@ public class PoseStack {
 
         public Matrix4f m_252922_() {
             return pose;
-        }
-
-        public Matrix3f m_252943_() {
-            return normal;
         }
     }
 }

@@ -21,24 +21,12 @@ public class LivingEntity extends Entity {
         return health;
     }
 
-    public void m_21153_(float health) {
-        this.health = Math.max(0, Math.min(health, maxHealth));
-    }
-
     public float m_21233_() {
         return maxHealth;
     }
 
-    public void setMaxHealth(float maxHealth) {
-        this.maxHealth = maxHealth;
-    }
-
     public int m_21230_() {
         return armor;
-    }
-
-    public void setArmorValue(int armor) {
-        this.armor = armor;
     }
 
     @Override

@@ -24,10 +24,6 @@ public class GameRules {
             this.id = id;
             this.defaultValue = defaultValue;
         }
-
-        public String m_46328_() {
-            return id;
-        }
     }
 
     public static class IntegerValue {

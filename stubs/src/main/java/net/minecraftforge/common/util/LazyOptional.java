@@ -20,10 +20,6 @@ public class LazyOptional<T> {
         return (LazyOptional<T>) EMPTY;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     public Optional<T> resolve() {
         return Optional.ofNullable(value);
     }

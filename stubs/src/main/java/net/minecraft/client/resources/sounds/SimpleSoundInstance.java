@@ -6,24 +6,18 @@ import net.minecraft.sounds.SoundEvent;
 
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
-    private final float pitch;
 
-    private SimpleSoundInstance(ResourceLocation location, float pitch) {
+    private SimpleSoundInstance(ResourceLocation location) {
         this.location = location;
-        this.pitch = pitch;
     }
 
     /** forUI. */
     public static SimpleSoundInstance m_119752_(SoundEvent sound, float pitch) {
-        return new SimpleSoundInstance(sound.m_11660_(), pitch);
+        return new SimpleSoundInstance(sound.m_11660_());
     }
 
     @Override
     public ResourceLocation m_7904_() {
         return location;
-    }
-
-    public float m_7783_() {
-        return pitch;
     }
 }
