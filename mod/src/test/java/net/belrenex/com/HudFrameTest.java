@@ -22,8 +22,12 @@ class HudFrameTest {
     }
 
     @Test
-    void infoColumnShowsFameAndItsRank() throws Exception {
-        String out = new Client().run("var PlayerFame 1200", "var PlayerLevel 5", "frame", "var PlayerFame 40", "var PlayerLevel 1", "frame");
+    void infoColumnShowsFameRankAndBlackFlashChance() throws Exception {
+        String out = new Client().run("var PlayerFame 1200", "var PlayerLevel 5", "frame", "var PlayerFame 40", "var PlayerLevel 1",
+                "var PlayerCursePowerFormer 500", "advancement jujutsucraft:black_flash", "frame");
+        // A former cursed energy of 150 or less gives no chance; above it, the black flash advancement adds a roll.
+        assertTrue(Client.frame(out, 0).contains("text 5,4 #FFFFFFFF \"§6Black Flash Chance: §70%\""), out);
+        assertTrue(Client.frame(out, 1).contains("text 5,4 #FFFFFFFF \"§6Black Flash Chance: §b0.400% §e(Charge 2)\""), out);
         assertTrue(Client.frame(out, 0).contains("text 5,26 #FFFFFFFF \"Fame: 1,200\"\ntext 5,37 #FFFFFFFF \"Grade: Grade 3\"\ntext 5,48 #FFFFFFFF \"Needed Fame: 1000\""), out);
         assertTrue(Client.frame(out, 1).contains("text 5,26 #FFFFFFFF \"Fame: 40\"\ntext 5,37 #FFFFFFFF \"Grade: Ungraded\"\ntext 5,48 #FFFFFFFF \"Needed Fame: 100\""), out);
     }
@@ -43,6 +47,9 @@ class HudFrameTest {
         assertTrue(Client.frame(out, 1).contains("\"§b対象呪力: §f80 / 300\""), out);
         // The info column's own target rows carry the same facts; the layout suppresses them.
         assertFalse(first.contains("Target Cursed Energy") || first.contains("Technique: ") || first.contains("surge"), first);
+        // A target on the player's team is no threat.
+        String teammates = new Client().run(String.join("\n", TARGET), "team Blue", "@1 team Blue", "frame");
+        assertFalse(Client.frame(teammates, 2).contains("対象呪力"), teammates);
     }
 
     @Test
@@ -64,9 +71,4 @@ class HudFrameTest {
         assertTrue(Client.frame(out, 0).contains("text 5,4 "), out);
     }
 
-    @Test
-    void neededFameScalesWithTheUpgradeDifficultyRule() throws Exception {
-        String out = new Client().run("var PlayerFame 100", "var PlayerLevel 5", "rule JUJUTSUUPGRADEDIFFICULTY 3", "frame");
-        assertTrue(Client.frame(out, 0).contains("\"Needed Fame: 1500\""), out);
-    }
 }

@@ -35,6 +35,11 @@ class HudStudioTest {
         assertTrue(Client.frame(out, 2).contains("text 10,452 #FFFF5B6D \"Health: 20 / 20\"\n"), out);
         assertTrue(Client.frame(out, 3).contains("text 290,94 #FFF4F7FA \"Technique HUD: JujutsuCraft\""), out);
         assertTrue(client.read("config/jujutsu_insight_hud_layout.properties").contains("technique_hud_insight=false"));
+        // Hiding the Technique HUD item hides the technique panel that it places.
+        Client hiding = new Client();
+        String hidden = hiding.run("proc OverlayHaveTechniqueProcedure true", OPEN, "click 120 33", "click 300 46", "key ESCAPE", "frame");
+        assertTrue(hiding.read("config/jujutsu_insight_hud_layout.properties").contains("visible.technique_icon=false"));
+        assertFalse(Client.frame(hidden, 0).contains("ce_arc"), hidden);
     }
 
     @Test

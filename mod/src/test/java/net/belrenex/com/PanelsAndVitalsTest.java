@@ -1,5 +1,6 @@
 package net.belrenex.com;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -51,14 +52,19 @@ class PanelsAndVitalsTest {
 
     @Test
     void vitalsTakenOverByInsightReplaceTheGameOnes() throws Exception {
-        String out = new Client().run("frame", "key K", "click 60 85", "click 200 85", "key ESCAPE", "frame", "key K", "click 340 85", "key ESCAPE", "frame");
-        String minecraft = Client.frame(out, 0), healthArmor = Client.frame(out, 1), all = Client.frame(out, 2);
+        String out = new Client().run("frame", "vitals 13.5 20 7 5", "frame", "key K", "click 60 85", "click 200 85", "key ESCAPE", "frame",
+                "key K", "click 340 85", "key ESCAPE", "frame");
+        String minecraft = Client.frame(out, 0), hurt = Client.frame(out, 1), healthArmor = Client.frame(out, 2), all = Client.frame(out, 3);
         assertTrue(minecraft.contains("icons.png 149,461 9x9 uv 52,0") && minecraft.contains("icons.png 250,461 9x9 uv 52,27"), minecraft);
-        assertFalse(minecraft.contains("\"HP\""), minecraft);
-        assertTrue(healthArmor.contains("text 11,464 #E8FFFFFF \"HP\"\ntext 37,464 #FFFF486B \"20 / 20\"") && healthArmor.contains("\"DEF\""), healthArmor);
-        assertFalse(healthArmor.contains("uv 52,0"), healthArmor);
-        assertTrue(healthArmor.contains("uv 52,27") && !healthArmor.contains("\"FOOD\""), healthArmor);
-        assertTrue(all.contains("text 11,488 #E8FFFFFF \"FOOD\"") && !all.contains("uv 52,27"), all);
+        assertFalse(minecraft.contains("\"HP\"") || minecraft.contains(",9\n"), minecraft);
+        // Seven whole hearts in ten containers; armor 7 as three whole icons, a half and six empty; food 5 as two whole and a half.
+        assertEquals(7, hurt.split("uv 52,0\n").length - 1, hurt);
+        assertTrue(hurt.contains("165,451 9x9 uv 34,9\nblit minecraft:textures/gui/icons.png 173,451 9x9 uv 25,9\nblit minecraft:textures/gui/icons.png 181,451 9x9 uv 16,9"), hurt);
+        assertTrue(hurt.contains("306,461 9x9 uv 16,27\nblit minecraft:textures/gui/icons.png 306,461 9x9 uv 61,27\nblit minecraft:textures/gui/icons.png 298,461 9x9 uv 16,27\nblit"), hurt);
+        assertTrue(healthArmor.contains("text 11,464 #E8FFFFFF \"HP\"\ntext 37,464 #FFFF486B \"13.5 / 20\"") && healthArmor.contains("\"DEF\"\ntext 64,476 #FF72B6FF \"7\""), healthArmor);
+        assertFalse(healthArmor.contains(",0\n") || healthArmor.contains(",9\n"), healthArmor);
+        assertTrue(healthArmor.contains("uv 61,27") && !healthArmor.contains("\"FOOD\""), healthArmor);
+        assertTrue(all.contains("text 11,488 #E8FFFFFF \"FOOD\"\ntext 37,488 #FFFFD65A \"5 / 20\"") && !all.contains(",27\n"), all);
     }
 
     @Test

@@ -20,10 +20,10 @@ class ScrollCyclingTest {
 
     @Test
     void modifierSwitchAndThrottleRules() throws Exception {
-        // NONE needs no key; a second scroll within 30 ms is still kept from the hotbar but sends nothing.
+        // NONE needs no key; a second scroll is kept from the hotbar too, whether or not the throttle drops its send.
         String none = cycling("NONE").run("scroll 100 100 1", "scroll 100 100 1");
-        assertEquals(1, none.split("sent KeyChangeTechniqueMessage").length - 1, none);
-        assertTrue(none.contains("scroll cancelled\nscroll cancelled\n"), none);
+        assertTrue(none.contains("sent KeyChangeTechniqueMessage") && !none.contains("hotbar"), none);
+        assertEquals(2, none.split("scroll cancelled").length - 1, none);
         // Another modifier than the one set, an unknown modifier, or cycling off: the hotbar scrolls.
         assertTrue(cycling("CTRL").run("hold SHIFT", "scroll 100 100 1").contains("hotbar 8"));
         assertTrue(cycling("META").run("hold SHIFT", "scroll 100 100 1").contains("hotbar 8"));

@@ -9,4 +9,9 @@ public class Advancement {
     public Advancement(ResourceLocation id) {
         this.id = id;
     }
+
+    /** getId. */
+    public ResourceLocation m_138327_() {
+        return id;
+    }
 }

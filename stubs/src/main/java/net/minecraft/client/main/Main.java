@@ -36,6 +36,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.phys.EntityHitResult;
+import net.minecraft.world.scores.Team;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.ModLoader;
@@ -162,6 +163,17 @@ public class Main {
                 String value = String.join(" ", Arrays.copyOfRange(a, 2, a.length));
                 for (Entity e : targets) ProcedureValues.set(e, a[1], value);
                 System.out.println("proc " + a[1] + " = " + value);
+            }
+            case "vitals" -> {
+                for (Entity e : targets) {
+                    ((LivingEntity) e).setVitals(Float.parseFloat(a[1]), Float.parseFloat(a[2]), Integer.parseInt(a[3]));
+                    if (e instanceof Player p) p.m_36324_().m_38705_(Integer.parseInt(a[4]));
+                }
+                System.out.println("vitals " + String.join(" ", Arrays.copyOfRange(a, 1, 5)));
+            }
+            case "team" -> {
+                for (Entity e : targets) e.setTeam(new Team(a[1]));
+                System.out.println("team " + a[1]);
             }
             case "rule" -> {
                 GameRules.Key<GameRules.IntegerValue> key = (GameRules.Key<GameRules.IntegerValue>) JujutsucraftModGameRules.class.getField(a[1]).get(null);

@@ -12,6 +12,7 @@ import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.scores.Team;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.util.LazyOptional;
 
@@ -23,6 +24,7 @@ public class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     private final SynchedEntityData entityData = new SynchedEntityData();
     private final Map<Capability<?>, Object> capabilities = new HashMap<>();
+    private Team team;
 
     public Level m_9236_() {
         return f_19853_;
@@ -69,6 +71,16 @@ public class Entity {
 
     public SynchedEntityData m_20088_() {
         return entityData;
+    }
+
+    /** getTeam. */
+    public Team m_5647_() {
+        return team;
+    }
+
+    /** The stand-in's team command: the entity joins a scoreboard team. */
+    public void setTeam(Team team) {
+        this.team = team;
     }
 
     /** Forge's getPersistentData. */

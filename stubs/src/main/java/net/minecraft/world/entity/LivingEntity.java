@@ -29,6 +29,13 @@ public class LivingEntity extends Entity {
         return armor;
     }
 
+    /** The stand-in's vitals command: sets health, max health and armor value. */
+    public void setVitals(float health, float maxHealth, int armor) {
+        this.health = health;
+        this.maxHealth = maxHealth;
+        this.armor = armor;
+    }
+
     @Override
     public boolean m_6084_() {
         return health > 0;

@@ -7,4 +7,9 @@ public class FoodData {
     public int m_38702_() {
         return foodLevel;
     }
+
+    /** setFoodLevel. */
+    public void m_38705_(int foodLevel) {
+        this.foodLevel = foodLevel;
+    }
 }

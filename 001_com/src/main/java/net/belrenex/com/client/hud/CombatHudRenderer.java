@@ -59,6 +59,9 @@ public class CombatHudRenderer {
 		if (!HudLayoutStore.useInsightTechniqueHud())
 			return;
 
+		if (!HudLayoutStore.visible("technique_icon"))
+			return;
+
 		if (!ModernJujutsuConfig.SHOW_COMBAT_HUD.get())
 			return;
 

@@ -42,13 +42,13 @@ public final class ExtraInfoHud {
             Object vars = playerVariables(player);
             // No capability means the formula cannot run, so the single-roll value is shown
             // unchanged. Any reflection failure below returns the same text.
-            if (vars == null) return "§6黒閃確率: §b0.20%";
+            if (vars == null) return HudTranslations.localize("§6黒閃確率: §b0.20%");
             // These two zero-chance checks run before any bonus is summed, so they override every
             // effect, advancement and technique bonus below.
             Double initial = fieldDouble(vars, "PlayerCursePowerFormer");
-            if (initial != null && initial <= 150.0) return "§6黒閃確率: §70%";
+            if (initial != null && initial <= 150.0) return HudTranslations.localize("§6黒閃確率: §70%");
             Object tag = persistentData(player);
-            if (Math.abs(tagDouble(tag, "skill", 0.0) - 2105.0) < 1.0e-4) return "§6黒閃確率: §70%";
+            if (Math.abs(tagDouble(tag, "skill", 0.0) - 2105.0) < 1.0e-4) return HudTranslations.localize("§6黒閃確率: §70%");
 
             double roll = 1.0;
             int zone = effectAmplifierByRegistry(player, "ZONE");
@@ -83,7 +83,7 @@ public final class ExtraInfoHud {
             return HudTranslations.localize("§6黒閃確率: §b" + formatPercent(percent)
                     + (count > 1 ? HudTranslations.localize(" §e(チャージ " + count + ")") : ""));
         } catch (Throwable ignored) {
-            return "§6黒閃確率: §b0.20%";
+            return HudTranslations.localize("§6黒閃確率: §b0.20%");
         }
     }
 

@@ -29,10 +29,15 @@ public class ForgeGui extends Gui {
     }
 
     public void renderArmor(GuiGraphics g, int width, int height) {
-        for (int i = 0; i < (f_92986_.f_91074_.m_21230_() + 1) / 2; i++) g.m_280218_(GUI_ICONS_LOCATION, width / 2 - 91 + i * 8, height - 49, 34, 9, 9, 9);
+        int armor = f_92986_.f_91074_.m_21230_();
+        for (int i = 0; armor > 0 && i < 10; i++) g.m_280218_(GUI_ICONS_LOCATION, width / 2 - 91 + i * 8, height - 49, i * 2 + 1 < armor ? 34 : i * 2 + 1 == armor ? 25 : 16, 9, 9, 9);
     }
 
     public void renderFood(int width, int height, GuiGraphics g) {
-        for (int i = 0; i < (f_92986_.f_91074_.m_36324_().m_38702_() + 1) / 2; i++) g.m_280218_(GUI_ICONS_LOCATION, width / 2 + 82 - i * 8, height - 39, 52, 27, 9, 9);
+        int food = f_92986_.f_91074_.m_36324_().m_38702_();
+        for (int i = 0; i < 10; i++) {
+            g.m_280218_(GUI_ICONS_LOCATION, width / 2 + 82 - i * 8, height - 39, 16, 27, 9, 9);
+            if (i * 2 < food) g.m_280218_(GUI_ICONS_LOCATION, width / 2 + 82 - i * 8, height - 39, i * 2 + 1 < food ? 52 : 61, 27, 9, 9);
+        }
     }
 }
