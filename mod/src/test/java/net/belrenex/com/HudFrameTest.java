@@ -19,6 +19,10 @@ class HudFrameTest {
         assertTrue(Client.frame(out, 0).contains("text 64,443 #FFFFFFFF \"CE: 300/1000\""), out);
         assertTrue(Client.frame(out, 1).contains("text 64,443 #FFFFFFFF \"CE: 600/1000\""), out);
         assertTrue(Client.frame(out, 1).contains("blit belrenex:textures/gui/ce_arc_fg.png 12,407 48x48 uv 0,"), out);
+        // The combat HUD's offset from the config file moves the panel.
+        String moved = new Client().file("config/belrenex-client.toml",
+                "[\"Modern Jujutsu HUD Settings\".Components.CombatHUD]\nxOffset = 10\n").run(TECHNIQUE);
+        assertTrue(Client.frame(moved, 0).contains("text 74,419 #FFFFFFFF \"Red\"\n"), moved);
     }
 
     @Test

@@ -9,8 +9,8 @@ class HudSettingsTest {
     void keyKOpensHudSettingsShowingTheConfig() throws Exception {
         Client client = new Client().file("config/belrenex-client.toml",
                 "[\"Modern Jujutsu HUD Settings\".Components.MovementHUD]\nvisible = false\n");
-        String out = client.run("key K", "frame");
-        assertTrue(out.contains("screen Jujutsu Insight // HUD Settings"), out);
+        String out = client.run("key K", "click 100 480", "frame");
+        assertTrue(out.contains("screen Jujutsu Insight // HUD Settings") && !out.contains("HUD Studio"), out);
         String frame = Client.frame(out, 0);
         assertTrue(frame.contains("text 16,8 #FFF2F6FF \"Jujutsu Insight\""), frame);
         assertTrue(frame.contains("text 43,81 #FFF2F6FF \"体力\"") && frame.contains("text 101,81 #FF9FAFC3 \"MINECRAFT\""), frame);

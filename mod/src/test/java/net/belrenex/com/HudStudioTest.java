@@ -6,14 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 
 class HudStudioTest {
-    private static final String OPEN = "key K\nclick 100 470";
+    private static final String OPEN = "key K\nclick 100 465";
     private static final String PLAYER_HUD_GROUP = "click 120 65";
 
     @Test
     void studioEditsAreSavedAndAFreshStartReadsThemBack() throws Exception {
         Client client = new Client();
         String out = client.run(OPEN, "click 20 92", "click 300 95", "key BACKSPACE\nkey BACKSPACE\nkey BACKSPACE\nkey BACKSPACE", "type Renown",
-                "key ENTER", PLAYER_HUD_GROUP, "drag 12 455 112 355", "scroll 114 357 1", "click 300 95", "frame", "key ESCAPE", "frame");
+                "key ENTER", "click 300 95", "type Z", PLAYER_HUD_GROUP, "key ENTER", "drag 12 455 112 355", "scroll 114 357 1", "click 300 95", "frame", "key ESCAPE", "frame");
         String studio = Client.frame(out, 0);
         assertTrue(studio.contains("text 110,352 #FFFF5B6D \"Health: 20 / 20\" scale 1.08"), studio);
         assertTrue(studio.contains("text 286,94 #FF59E5E7 \"Insight HUD\""), studio);

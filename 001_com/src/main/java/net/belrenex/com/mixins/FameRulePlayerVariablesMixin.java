@@ -12,12 +12,12 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 @Mixin(targets = "net.mcreator.jujutsucraft.network.JujutsucraftModVariables$PlayerVariables", remap = false)
 public class FameRulePlayerVariablesMixin {
     /**
-     * Appends the server's rule value to the tag writeNBT returns, so it travels with every
-     * player-variables sync.
+     * Appends the server's rule value and this player's gate tier to the tag writeNBT returns, so
+     * they travel with every player-variables sync.
      */
     @Inject(method = "writeNBT", at = @At("RETURN"), remap = false)
     private void jujutsuInsight$writeDifficulty(CallbackInfoReturnable<Object> cir) {
-        FameRuleSyncState.attachToNbt(cir.getReturnValue());
+        FameRuleSyncState.attachToNbt(this, cir.getReturnValue());
     }
 
     /**

@@ -12,6 +12,8 @@ import java.util.function.Predicate;
 import net.belrenex.com.client.hud.SixEyesAnalysisHud;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
@@ -29,6 +31,7 @@ public class SixEyesMultiThreatMixin {
     /**
      * Passes hud and guiGraphics on untyped; the analysis HUD does all the drawing.
      */
+    @Inject(method = "render", at = @At("TAIL"))
     private static void jujutsuInsight$multiThreats(Object hud, Object guiGraphics, CallbackInfo ci) {
         SixEyesAnalysisHud.render(hud, guiGraphics);
     }

@@ -3,10 +3,15 @@ package net.belrenex.com.sync;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Holds two values in static state: the difficulty game rule and a fame gate tier. Server-side
- * values feed the outgoing tag, and values read from a tag feed the synced getters.
+ * Holds two values: the difficulty game rule, in static state, and a fame gate tier for each player.
+ * Server-side values feed the outgoing tag, and values read from a tag feed the synced getters.
  */
 public final class FameRuleSyncState {
     private static final String TAG_RULE = "JujutsuInsightUpgradeDifficulty";
@@ -16,15 +21,17 @@ public final class FameRuleSyncState {
     private static volatile boolean hasSyncedRule = false;
     private static volatile int serverRule = 2;
     /**
-     * MIN_VALUE can never equal a resolved value, which is always 0 or more, so the first server
-     * tick always forces a sync.
+     * The rule and tier last synced, per player. A player with no entry yet always forces a sync
+     * on its first server tick.
      */
-    private static volatile int lastForcedRule = Integer.MIN_VALUE;
+    private static final Map<Object, List<Integer>> LAST_FORCED = Collections.synchronizedMap(new WeakHashMap<>());
 
     private static volatile int syncedGateTier = 0;
     private static volatile boolean hasSyncedGateTier = false;
-    private static volatile int serverGateTier = 0;
-    private static volatile int lastForcedGateTier = Integer.MIN_VALUE;
+    /**
+     * The tier written into each player's variables tag, keyed by that player-variables object.
+     */
+    private static final Map<Object, Integer> SERVER_GATE_TIERS = Collections.synchronizedMap(new WeakHashMap<>());
 
     private FameRuleSyncState() {
     }
@@ -62,37 +69,37 @@ public final class FameRuleSyncState {
         int newRule = Math.max(0, resolvedRule);
 
         int resolvedGateTier = resolveGateTier(player);
+        List<Integer> lastForced = LAST_FORCED.get(player);
         if (resolvedGateTier < 0) {
-            resolvedGateTier = serverGateTier;
+            resolvedGateTier = lastForced == null ? 0 : lastForced.get(1);
         }
         if (resolvedGateTier < 0) {
             resolvedGateTier = 0;
         }
         int newGateTier = resolvedGateTier;
 
-        // Stored before the unchanged check, so attachToNbt writes current values even on ticks
+        // Stored before the unchanged check, so attachToNbt writes the current rule even on ticks
         // that send no sync.
         serverRule = newRule;
-        serverGateTier = newGateTier;
 
-        // Syncs only when the rule or the tier changes. If the sync fails silently, it is not
-        // retried until one of them changes again.
-        if (lastForcedRule == newRule && lastForcedGateTier == newGateTier) {
+        // Syncs only when this player's rule or tier changes. If the sync fails silently, it is
+        // not retried until one of them changes again.
+        List<Integer> forced = Arrays.asList(newRule, newGateTier);
+        if (forced.equals(lastForced)) {
             return;
         }
-        lastForcedRule = newRule;
-        lastForcedGateTier = newGateTier;
+        LAST_FORCED.put(player, forced);
 
-        forcePlayerVariablesSync(player);
+        forcePlayerVariablesSync(player, newGateTier);
     }
 
-    public static void attachToNbt(Object tag) {
+    public static void attachToNbt(Object variables, Object tag) {
         if (tag == null) {
             return;
         }
         // Negative values are clamped to 0 before writing, so readers never see a negative.
         putIntReflective(tag, TAG_RULE, Math.max(0, serverRule));
-        putIntReflective(tag, TAG_GATE, Math.max(0, serverGateTier));
+        putIntReflective(tag, TAG_GATE, Math.max(0, SERVER_GATE_TIERS.getOrDefault(variables, 0)));
     }
 
     public static void readFromNbt(Object tag) {
@@ -224,7 +231,7 @@ public final class FameRuleSyncState {
         }
     }
 
-    private static void forcePlayerVariablesSync(Object player) {
+    private static void forcePlayerVariablesSync(Object player, int gateTier) {
         try {
             Class<?> modVariables = Class.forName("net.mcreator.jujutsucraft.network.JujutsucraftModVariables");
             Field capField = modVariables.getField("PLAYER_VARIABLES_CAPABILITY");
@@ -241,6 +248,9 @@ public final class FameRuleSyncState {
                 return;
             }
 
+            // The tier is kept with this player's variables, so their tag carries it on this sync
+            // and on any later one.
+            SERVER_GATE_TIERS.put(optionalPresent, gateTier);
             invokeNamedCompatible(optionalPresent, "syncPlayerVariables", new Object[]{player});
         } catch (Throwable ignored) {
         }

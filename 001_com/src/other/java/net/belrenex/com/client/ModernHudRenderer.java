@@ -51,14 +51,6 @@ public class ModernHudRenderer {
             return;
         }
 
-        // 戦闘HUD・六眼HUDの位置と倍率を毎フレーム既定値に戻す
-        ModernJujutsuConfig.COMBAT_HUD_X.set(0);
-        ModernJujutsuConfig.COMBAT_HUD_Y.set(0);
-        ModernJujutsuConfig.COMBAT_HUD_SCALE.set(1.0);
-        ModernJujutsuConfig.SIX_EYES_HUD_X.set(0);
-        ModernJujutsuConfig.SIX_EYES_HUD_Y.set(0);
-        ModernJujutsuConfig.SIX_EYES_HUD_SCALE.set(1.0);
-
         // Later calls paint over earlier ones, so the charge line, the charge display and the
         // analysis HUD are drawn over the combat HUD.
         CombatHudRenderer.render(gui, sw, sh, player, 1f, false);

@@ -109,10 +109,12 @@ public class DomainExpansionRenderer {
             outroActive = false;
             currentTechniqueId = techniqueId;
             // Domain data is loaded only when the animation starts or when none is held. Clearing
-            // cachedName forces the letter layout to be rebuilt for the new name.
+            // cachedName forces the letter layout to be rebuilt for the new name, and clearing
+            // lastProgress keeps an earlier charge's progress out of this one's outro.
             if (!wasAnimationActive || currentData == null) {
                 currentData = DomainManager.getDomainData(currentTechniqueId);
                 cachedName = null;
+                lastProgress = 0f;
             }
             float rawProgress = (float) (cnt3 / 20.0);
             float targetProgress = Mth.m_14036_(rawProgress, 0.0f, 1.0f);

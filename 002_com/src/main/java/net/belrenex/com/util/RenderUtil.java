@@ -23,15 +23,15 @@ public class RenderUtil {
     }
 
     /**
-     * Vertex 0 sits at (x + radius, y), and the rest follow every 60 degrees, so two corners point
-     * left and right.
+     * Vertex 0 sits at (x + radius, y), and the rest follow every 60 degrees counter-clockwise on
+     * screen, the front-facing order, so two corners point left and right.
      */
     private static void drawFilledHexagon(GuiGraphics graphics, float x, float y, float radius, int color) {
         float[] verticesX = new float[6];
         float[] verticesY = new float[6];
 
         for (int i = 0; i < 6; i++) {
-            float angle = (float) (Math.PI / 3 * i);
+            float angle = (float) (-Math.PI / 3 * i);
             verticesX[i] = x + radius * (float) Math.cos(angle);
             verticesY[i] = y + radius * (float) Math.sin(angle);
         }
@@ -79,7 +79,7 @@ public class RenderUtil {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
 
         for (int i = 0; i < 6; i++) {
             bufferBuilder.m_252986_(matrix, verticesX[i], verticesY[i], 0).m_193479_(color).m_5752_();
@@ -117,7 +117,7 @@ public class RenderUtil {
         
         RenderSystem.lineWidth(borderWidth);
 
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINE_STRIP, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINE_STRIP, DefaultVertexFormat.f_85815_);
         
         bufferBuilder.m_252986_(matrix, x1, y1, 0).m_193479_(borderColor).m_5752_();
         bufferBuilder.m_252986_(matrix, x2, y2, 0).m_193479_(borderColor).m_5752_();
@@ -156,12 +156,13 @@ public class RenderUtil {
         
         bufferBuilder.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
         
-        // Corners go round the perimeter: top-left, top-right, bottom-right, bottom-left. Any
-        // other order makes a crossed quad.
+        // Corners go round the perimeter counter-clockwise on screen, the front-facing order that
+        // GuiGraphics fills use: top-left, bottom-left, bottom-right, top-right. Any other order
+        // makes a crossed or culled quad.
         bufferBuilder.m_252986_(matrix, x1, y1, 0).m_193479_(color).m_5752_();
-        bufferBuilder.m_252986_(matrix, x2, y2, 0).m_193479_(color).m_5752_();
-        bufferBuilder.m_252986_(matrix, x3, y3, 0).m_193479_(color).m_5752_();
         bufferBuilder.m_252986_(matrix, x4, y4, 0).m_193479_(color).m_5752_();
+        bufferBuilder.m_252986_(matrix, x3, y3, 0).m_193479_(color).m_5752_();
+        bufferBuilder.m_252986_(matrix, x2, y2, 0).m_193479_(color).m_5752_();
         
         BufferUploader.m_231202_(bufferBuilder.m_231175_());
         RenderSystem.disableBlend();
@@ -176,7 +177,7 @@ public class RenderUtil {
         RenderSystem.defaultBlendFunc();
         
         // LINES takes vertices in pairs, one pair per grid line.
-        bufferBuilder.m_166779_(VertexFormat.Mode.LINES, DefaultVertexFormat.f_85815_);
+        bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.f_85815_);
 
         // gridSize must be above zero, or this loop never ends. Lines fall on its multiples up to
         // and including width: width 100 and size 30 give x 0, 30, 60, 90.

@@ -51,15 +51,6 @@ public class ModernHudRenderer {
             return;
         }
 
-        // Every frame these positions and scales are written back to 0, 0 and 1.0 before the HUDs
-        // draw.
-        ModernJujutsuConfig.COMBAT_HUD_X.set(0);
-        ModernJujutsuConfig.COMBAT_HUD_Y.set(0);
-        ModernJujutsuConfig.COMBAT_HUD_SCALE.set(1.0);
-        ModernJujutsuConfig.SIX_EYES_HUD_X.set(0);
-        ModernJujutsuConfig.SIX_EYES_HUD_Y.set(0);
-        ModernJujutsuConfig.SIX_EYES_HUD_SCALE.set(1.0);
-
         CombatHudRenderer.render(guiGraphics, w, h, player, 1.0f, false);
         MovementHudRenderer.render(guiGraphics, w, h, player, false);
         DefensiveHudRenderer.render(guiGraphics, w, h, player, false);

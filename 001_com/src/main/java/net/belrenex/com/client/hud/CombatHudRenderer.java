@@ -81,7 +81,7 @@ public class CombatHudRenderer {
 
 		gui.m_280168_().m_85836_();
 		gui.m_280168_().m_252880_(baseX, baseY, 0.0f);
-		gui.m_280168_().m_85841_(uiScale, uiScale, 1f);
+		gui.m_280168_().m_85841_(uiScale * scale, uiScale * scale, 1f);
 
 		renderContent(gui, player, delta, isEditing);
 		gui.m_280168_().m_85849_();
@@ -164,11 +164,12 @@ public class CombatHudRenderer {
 		double currentCE = 0;
 		double maxCE = 1.0;
 		int ceColorId = 1;
-		// The preview uses a fixed 750/1000 and only retargets the smoother, without ticking it.
+		// The preview uses a fixed 750/1000 and sets the smoother straight to it, since the editor
+		// does not tick it.
 		if (isEditing) {
 			currentCE = 750;
 			maxCE = 1000;
-			ceSmoother.target(0.75f);
+			ceSmoother.start(0.75f);
 		} else {
 			// orElse with a fresh PlayerVariables keeps vars non-null when the capability is
 			// absent.

@@ -201,8 +201,12 @@ public class HudLayoutScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        // Buttons get the click first, so clicking a button never selects a handle.
-        if (super.m_6375_(mouseX, mouseY, button)) return true;
+        // Buttons get the click first, so clicking a button never selects a handle, and it ends
+        // the selection, so dragging from the button moves no HUD.
+        if (super.m_6375_(mouseX, mouseY, button)) {
+            selectedHud = null;
+            return true;
+        }
         
         // Check click on handle
         double minDist = 25;

@@ -159,7 +159,7 @@ public class CombatHudRenderer {
             // Preview data
             currentCE = 750;
             maxCE = 1000;
-            ceSmoother.target(0.75f);
+            ceSmoother.start(0.75f);
         } else {
             // Real data
             var capability = player.getCapability(JujutsucraftModVariables.PLAYER_VARIABLES_CAPABILITY, null);

@@ -213,13 +213,13 @@ public class HudLayoutScreen extends Screen {
             if(box(mx,my,rightX,rightY,rightX+rightW,rightY+16)){dragPanel=2;panelDX=(int)mx-rightX;panelDY=(int)my-rightY;return true;}
             // Switching group resets the scroll and selection so they never point into another
             // group's list.
-            int g=groupHit(mx,my); if(g>=0){group=g;listScroll=0;selected=null;selectFirst();return true;}
+            int g=groupHit(mx,my); if(g>=0){group=g;listScroll=0;selected=null;selectFirst();editingLabel=false;return true;}
             Item child=listHit(mx,my); if(child!=null){selected=child;group=child.group;editingLabel=false;return true;}
             // The scale buttons step by 0.1 within 0.2..4. Reset clears both the stored layout and
             // the custom label.
             if(!rightMin&&selected!=null&&box(mx,my,rightX,rightY,rightX+rightW,rightY+rightH)){int x=rightX+6,w=rightW-12,y=rightY+36;if(box(mx,my,x,y,x+w,y+13)){HudLayoutStore.setVisible(selected.key,!HudLayoutStore.visible(selected.key));return true;}y+=17;int bw=Math.max(22,(w-6)/3);if(box(mx,my,x,y,x+bw,y+13)){HudLayoutStore.setScale(selected.key,Math.max(.2f,HudLayoutStore.scale(selected.key)-.1f));return true;}if(box(mx,my,x+2*bw+6,y,x+w,y+13)){HudLayoutStore.setScale(selected.key,Math.min(4f,HudLayoutStore.scale(selected.key)+.1f));return true;}y+=18;y+=11;int per=Math.max(4,Math.min(6,w/18)),cs=Math.max(10,Math.min(15,(w-(per-1)*3)/per));for(int i=0;i<PALETTE.length;i++){int cx=x+(i%per)*(cs+3),cy=y+(i/per)*14;if(cy+11>=rightY+rightH-4)break;if(box(mx,my,cx,cy,cx+cs,cy+10)){HudLayoutStore.setColor(selected.key,PALETTE[i]);return true;}}y+=((PALETTE.length+per-1)/per)*14+2;if(vital(selected)&&y+14<rightY+rightH-4){if(box(mx,my,x,y,x+w,y+13)){HudPrefsV51.toggleInsightVital(selected.key);return true;}y+=17;}if(y+14<rightY+rightH-4){if(box(mx,my,x,y,x+w,y+13)){editingLabel=true;editBuffer=label(selected);return true;}y+=17;}if(y+14<rightY+rightH-4&&box(mx,my,x,y,x+w,y+13)){HudLayoutStore.reset(selected.key);HudPrefsV51.resetLabel(selected.key);return true;}}
             // The grab offset keeps the clicked point under the cursor while dragging.
-            if(!overPanel(mx,my)){Item hit=previewHit(mx,my);if(hit!=null){selected=hit;group=hit.group;int x=HudLayoutStore.x(hit.key,hit.fx),y=HudLayoutStore.y(hit.key,hit.fy);itemDX=(int)mx-x;itemDY=(int)my-y;draggingItem=true;return true;}}
+            if(!overPanel(mx,my)){Item hit=previewHit(mx,my);if(hit!=null){selected=hit;group=hit.group;editingLabel=false;int x=HudLayoutStore.x(hit.key,hit.fx),y=HudLayoutStore.y(hit.key,hit.fy);itemDX=(int)mx-x;itemDY=(int)my-y;draggingItem=true;return true;}}
         } else if(btn==1&&!overPanel(mx,my)){Item hit=previewHit(mx,my);if(hit!=null){HudLayoutStore.setVisible(hit.key,!HudLayoutStore.visible(hit.key));return true;}}
         else if(btn==2&&!overPanel(mx,my)){Item hit=previewHit(mx,my);if(hit!=null){HudLayoutStore.reset(hit.key);return true;}}
         return super.m_6375_(mx,my,btn);

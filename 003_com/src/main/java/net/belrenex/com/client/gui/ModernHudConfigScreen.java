@@ -163,6 +163,8 @@ public class ModernHudConfigScreen extends Screen {
     public boolean m_6375_(double mx, double my, int btn) {
         // Only the left button is handled here. Other buttons go to the default handling.
         if (btn != 0) return super.m_6375_(mx, my, btn);
+        // Only the content area between the header and the footer takes clicks, as for the wheel.
+        if (my < top() || my >= bottom()) return super.m_6375_(mx, my, btn);
         // These hit boxes repeat the geometry used in m_88315_ and drawSection. Change both
         // together or clicks will miss what is drawn.
         int w = Math.min(820, Math.max(360, this.f_96543_ - 44)); int x = (this.f_96543_ - w) / 2; int y = cy(6) + 28; String[] vitals = {"health", "armor", "food"}; int pad = 8; int bw = (w - 32 - pad * 2) / 3;
