@@ -154,8 +154,8 @@ public class DomainExpansionRenderer {
         if (isAnimationActive) {
             progressSmoother.tick(1.0f);
             if (progressSmoother.get() > 0.01f && allowRender && currentData != null) {
-                // lastProgress changes only when a frame is actually drawn, so the outro decision
-                // uses the last progress the player saw.
+                // Within a charge, lastProgress changes only when a frame is actually drawn, so the
+                // outro decision uses the last progress the player saw.
                 lastProgress = progressSmoother.get();
                 render(gui, w, h, player, lastProgress, 0f);
                 return true;

@@ -176,7 +176,7 @@ public class RenderUtil {
         RenderSystem.enableBlend();
         RenderSystem.defaultBlendFunc();
         
-        // LINES takes vertices in pairs, one pair per grid line.
+        // DEBUG_LINES takes vertices in pairs, one pair per grid line.
         bufferBuilder.m_166779_(VertexFormat.Mode.DEBUG_LINES, DefaultVertexFormat.f_85815_);
 
         // gridSize must be above zero, or this loop never ends. Lines fall on its multiples up to
