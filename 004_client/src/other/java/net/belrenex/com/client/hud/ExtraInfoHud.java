@@ -51,8 +51,8 @@ public final class ExtraInfoHud {
                         // The rule value 2 gives a factor of 1. Example: base 500 with rule 3
                         // needs 750. With rule 0 it needs 0, so the remaining amount clamps to 0.
                         double requiredFame = info.nextBaseFame * (upgradeDifficulty / 2.0D);
-                        double raw = Math.max(0.0D, requiredFame - famePrimary.doubleValue());
-                        draw(guiGraphics, font, "\u6B21: " + info.nextName + " \u3042\u3068" + formatNumber(raw) + "\u540D\u58F0 (\u5FC5\u8981" + formatNumber(requiredFame) + ")", x, y, 0xFFFFFF, true);
+                        double remaining = Math.max(0.0D, requiredFame - famePrimary.doubleValue());
+                        draw(guiGraphics, font, "\u6B21: " + info.nextName + " \u3042\u3068" + formatNumber(remaining) + "\u540D\u58F0 (\u5FC5\u8981" + formatNumber(requiredFame) + ")", x, y, 0xFFFFFF, true);
                         y += 11;
                     }
                 }
@@ -64,9 +64,9 @@ public final class ExtraInfoHud {
             }
             // These two status lines and the technique-use line are drawn even when the player
             // variables could not be read.
-            boolean exhVal = hasEffectByRegistry(player, "DOMAIN_AMPLIFICATION");
+            boolean domainAmp = hasEffectByRegistry(player, "DOMAIN_AMPLIFICATION");
             boolean simpleVal = hasEffectByRegistry(player, "SIMPLE_DOMAIN");
-            draw(guiGraphics, font, "\u9818\u57DF\u5C55\u5EF6: " + (exhVal ? "\u00A7a\u6709\u52B9" : "\u00A78\u7121\u52B9"), x, y, exhVal ? 0x55FF55 : 0xAAAAAA, true);
+            draw(guiGraphics, font, "\u9818\u57DF\u5C55\u5EF6: " + (domainAmp ? "\u00A7a\u6709\u52B9" : "\u00A78\u7121\u52B9"), x, y, domainAmp ? 0x55FF55 : 0xAAAAAA, true);
             y += 11;
             draw(guiGraphics, font, "\u7C21\u6613\u9818\u57DF: " + (simpleVal ? "\u00A7a\u6709\u52B9" : "\u00A78\u7121\u52B9"), x, y, simpleVal ? 0x55FF55 : 0xAAAAAA, true);
             y += 11;
@@ -234,8 +234,8 @@ public final class ExtraInfoHud {
             // 0.2 = 2.27, which rounds to 2. At 100 missing that is 50 steps, shown as 25.0. At
             // full health with Zone it becomes 2.27 * 2 * 1.2 = 5.45, rounding to 5, so 20 steps
             // or 10.0.
-            long ticks = (long)Math.ceil(missing / amount);
-            double tenth = Math.ceil(ticks * 0.5D * 10.0D - 0.000000001D) / 10.0D;
+            long steps = (long)Math.ceil(missing / amount);
+            double tenth = Math.ceil(steps * 0.5D * 10.0D - 0.000000001D) / 10.0D;
             return TENTH.format(tenth) + "\u79D2";
         } catch (Throwable ignored) {
             return null;
@@ -369,11 +369,11 @@ public final class ExtraInfoHud {
         try {
             Object vars = playerVariables(target);
             Object tag = persistentData(target);
-            boolean domain = hasEffectByRegistry(target, "CURSED_TECHNIQUE");
-            double pcall = tagDouble(tag, "skill", 0.0D);
+            boolean techniqueActive = hasEffectByRegistry(target, "CURSED_TECHNIQUE");
+            double skill = tagDouble(tag, "skill", 0.0D);
             // A warning appears only while the target has the CURSED_TECHNIQUE effect or a nonzero
             // skill tag.
-            if (!domain && Math.abs(pcall) < 0.0001D) return null;
+            if (!techniqueActive && Math.abs(skill) < 0.0001D) return null;
 
             double cost = 0.0D;
             double max = 0.0D;
