@@ -386,7 +386,7 @@ public final class ExtraInfoHud {
             double tagDamage = Math.max(0.0D, tagDouble(tag, "Damage", 0.0D));
             // With no maximum known, cost is scaled against 250 and capped at 1. Example: cost 90
             // with a maximum of 1000 gives 0.09, which reaches the third tier.
-            double costRatio = max > 0.0D ? (max > 0.0D ? cost / max : 0.0D) : Math.min(1.0D, cost / 250.0D);
+            double costRatio = max > 0.0D ? cost / max : Math.min(1.0D, cost / 250.0D);
             double damageRatio = Math.min(1.0D, tagDamage / 80.0D);
             double risk = Math.max(costRatio, damageRatio);
 
@@ -700,9 +700,7 @@ public final class ExtraInfoHud {
             if (hit == null) return null;
             // Only entity hits have getEntity; for block or miss results invokeAny finds nothing
             // and returns null.
-            Object entity = invokeAny(hit, new String[]{"m_82443_", "getEntity"});
-            if (entity != null) return entity;
-            return null;
+            return invokeAny(hit, new String[]{"m_82443_", "getEntity"});
         } catch (Throwable ignored) {
             return null;
         }
