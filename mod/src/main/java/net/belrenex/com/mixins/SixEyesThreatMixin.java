@@ -27,40 +27,40 @@ public class SixEyesThreatMixin {
      * score. A null selection returns null. If anything throws, the return value is left
      * untouched.
      */
-    private static void jujutsuInsight$attackRisk(Object selectedEffect, CallbackInfoReturnable<Object> cir) {
+    private static void jujutsuInsight$attackRisk(Object target, CallbackInfoReturnable<Object> cir) {
         try {
-            if (selectedEffect == null) {
+            if (target == null) {
                 cir.setReturnValue(null);
                 return;
             }
 
-            Object persistentData = extra("persistentData", new Class[]{Object.class}, selectedEffect);
+            Object persistentData = extra("persistentData", new Class[]{Object.class}, target);
             double skill = number(extra("tagDouble", new Class[]{Object.class, String.class, double.class}, persistentData, "skill", 0.0D), 0.0D);
 
             // World slash outranks every other warning, domain expansion included.
-            if (isWorldSlash(selectedEffect, skill)) {
+            if (isWorldSlash(target, skill)) {
                 cir.setReturnValue(warning(HudTranslations.localize("\u00a75\u00a7l\u83ab\u5927\u306a\u546a\u529b\u306e\u8d77\u3053\u308a\u2015\u2015\u5371\u967a"), 0xFF3333));
                 return;
             }
 
-            if (bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, selectedEffect, "DOMAIN_EXPANSION"))) {
+            if (bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, target, "DOMAIN_EXPANSION"))) {
                 cir.setReturnValue(warning(translate("ji.warning.domain", "\u00a7d\u00a7l\u653b\u6483\u5371\u967a\u5ea6: \u9818\u57df\u5c55\u958b"), 0xFF55FF));
                 return;
             }
 
             // No cursed technique and skill within 0.0001 of zero counts as idle.
-            boolean active = bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, selectedEffect, "CURSED_TECHNIQUE")) || Math.abs(skill) >= 0.0001D;
+            boolean active = bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, target, "CURSED_TECHNIQUE")) || Math.abs(skill) >= 0.0001D;
             if (!active) {
                 cir.setReturnValue(warning(HudTranslations.localize("\u00a7e\u546a\u529b\u306e\u8d77\u3053\u308a\u2015\u2015\u4f55\u304b\u6765\u308b"), 0x55FF55));
                 return;
             }
 
-            Object player = extra("playerVariables", new Class[]{Object.class}, selectedEffect);
+            Object vars = extra("playerVariables", new Class[]{Object.class}, target);
             double cost = 0.0D;
             double maxCursePower = 0.0D;
-            if (player != null) {
-                cost = number(extra("fieldDouble", new Class[]{Object.class, String.class}, player, "PlayerSelectCurseTechniqueCost"), 0.0D);
-                maxCursePower = number(extra("fieldDouble", new Class[]{Object.class, String.class}, player, "PlayerCursePowerMAX"), 0.0D);
+            if (vars != null) {
+                cost = number(extra("fieldDouble", new Class[]{Object.class, String.class}, vars, "PlayerSelectCurseTechniqueCost"), 0.0D);
+                maxCursePower = number(extra("fieldDouble", new Class[]{Object.class, String.class}, vars, "PlayerCursePowerMAX"), 0.0D);
             }
             // Negative inputs are floored at zero so they can never lower the score.
             double damage = Math.max(0.0D, number(extra("tagDouble", new Class[]{Object.class, String.class, double.class}, persistentData, "Damage", 0.0D), 0.0D));
@@ -94,36 +94,36 @@ public class SixEyesThreatMixin {
      * live detection refreshes a 6000 ms window, and the warning holds until it expires even after
      * the signals stop.
      */
-    private static boolean isWorldSlash(Object selectedEffect, double skill) {
+    private static boolean isWorldSlash(Object target, double skill) {
         long now = System.currentTimeMillis();
         if (Math.round(skill) != 105L) {
-            WORLD_SLASH_SEEN.remove(selectedEffect);
+            WORLD_SLASH_SEEN.remove(target);
             return false;
         }
 
-        String className = selectedEffect.getClass().getName();
+        String className = target.getClass().getName();
         if (className.endsWith("SukunaPerfectEntity")) {
-            WORLD_SLASH_SEEN.put(selectedEffect, now + 6000L);
+            WORLD_SLASH_SEEN.put(target, now + 6000L);
             return true;
         }
-        if (className.endsWith("SukunaFushiguroEntity") && syncedWorldCutFlag(selectedEffect)) {
-            WORLD_SLASH_SEEN.put(selectedEffect, now + 6000L);
+        if (className.endsWith("SukunaFushiguroEntity") && syncedWorldCutFlag(target)) {
+            WORLD_SLASH_SEEN.put(target, now + 6000L);
             return true;
         }
         // NaN from animationOne fails this comparison, so an unreadable attribute never matches.
-        if (Math.abs(animationOne(selectedEffect) - 120.0D) < 0.01D) {
-            WORLD_SLASH_SEEN.put(selectedEffect, now + 6000L);
+        if (Math.abs(animationOne(target) - 120.0D) < 0.01D) {
+            WORLD_SLASH_SEEN.put(target, now + 6000L);
             return true;
         }
 
-        Long expire = WORLD_SLASH_SEEN.get(selectedEffect);
+        Long expire = WORLD_SLASH_SEEN.get(target);
         if (expire != null) {
             if (expire >= now) {
                 return true;
             }
             // Expired entries are removed on read. The weak map also drops entities that are no
             // longer referenced.
-            WORLD_SLASH_SEEN.remove(selectedEffect);
+            WORLD_SLASH_SEEN.remove(target);
         }
         return false;
     }
@@ -133,9 +133,9 @@ public class SixEyesThreatMixin {
      * no-arg method returning the synched container, then the first one-arg getter that accepts
      * the key and returns a Boolean. Returns false on any failure.
      */
-    private static boolean syncedWorldCutFlag(Object selectedEffect) {
+    private static boolean syncedWorldCutFlag(Object target) {
         try {
-            Field f = selectedEffect.getClass().getField("DATA_world_cut");
+            Field f = target.getClass().getField("DATA_world_cut");
             if (!Modifier.isStatic(f.getModifiers())) {
                 return false;
             }
@@ -145,9 +145,9 @@ public class SixEyesThreatMixin {
             }
 
             Object synched = null;
-            for (Method m : selectedEffect.getClass().getMethods()) {
+            for (Method m : target.getClass().getMethods()) {
                 if (m.getParameterCount() == 0 && m.getReturnType().getName().endsWith("SynchedEntityData")) {
-                    synched = m.invoke(selectedEffect);
+                    synched = m.invoke(target);
                     break;
                 }
             }
@@ -180,7 +180,7 @@ public class SixEyesThreatMixin {
      * Resolves the ANIMATION_1 holder through its no-arg get. Then reads it with the first one-arg
      * double method whose parameter type is an Attribute. Returns NaN when unavailable.
      */
-    private static double animationOne(Object selectedEffect) {
+    private static double animationOne(Object target) {
         try {
             Class<?> attrClass = Class.forName("net.mcreator.jujutsucraft.init.JujutsucraftModAttributes");
             Object deferred = attrClass.getField("ANIMATION_1").get(null);
@@ -195,7 +195,7 @@ public class SixEyesThreatMixin {
                 return Double.NaN;
             }
 
-            for (Method m : selectedEffect.getClass().getMethods()) {
+            for (Method m : target.getClass().getMethods()) {
                 if (m.getParameterCount() != 1 || m.getReturnType() != double.class) {
                     continue;
                 }
@@ -205,7 +205,7 @@ public class SixEyesThreatMixin {
                 }
                 if (p.isInstance(attribute) || p.isAssignableFrom(attribute.getClass())) {
                     try {
-                        Object value = m.invoke(selectedEffect, attribute);
+                        Object value = m.invoke(target, attribute);
                         if (value instanceof Number) {
                             return ((Number) value).doubleValue();
                         }
