@@ -29,11 +29,11 @@ public class SixEyesMultiThreatMixin {
     private static final double RANGE = 48.0D;
 
     /**
-     * Passes hud and guiGraphics on untyped; the analysis HUD does all the drawing.
+     * Passes graphics and player on untyped; the analysis HUD does all the drawing.
      */
     @Inject(method = "render", at = @At("TAIL"))
-    private static void jujutsuInsight$multiThreats(Object hud, Object guiGraphics, CallbackInfo ci) {
-        SixEyesAnalysisHud.render(hud, guiGraphics);
+    private static void jujutsuInsight$multiThreats(Object graphics, Object player, CallbackInfo ci) {
+        SixEyesAnalysisHud.render(graphics, player);
     }
 
     /**
@@ -126,8 +126,8 @@ public class SixEyesMultiThreatMixin {
             if (bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, entity, "DOMAIN_EXPANSION"))) {
                 return true;
             }
-            Object pd = extra("persistentData", new Class[]{Object.class}, entity);
-            double skill = number(extra("tagDouble", new Class[]{Object.class, String.class, double.class}, pd, "skill", 0.0D), 0.0D);
+            Object persistentData = extra("persistentData", new Class[]{Object.class}, entity);
+            double skill = number(extra("tagDouble", new Class[]{Object.class, String.class, double.class}, persistentData, "skill", 0.0D), 0.0D);
             // Skill must exceed 0.0001 in either direction, so floating noise near zero does not
             // count.
             return bool(extra("hasEffectByRegistry", new Class[]{Object.class, String.class}, entity, "CURSED_TECHNIQUE"))
@@ -159,8 +159,8 @@ public class SixEyesMultiThreatMixin {
     /**
      * Returns NaN rather than 0, so an unreadable coordinate cannot pass for the origin.
      */
-    private static double coord(Object target, String yarn, String named) {
-        Object value = invokeAny(target, new String[]{yarn, named});
+    private static double coord(Object target, String getter, String srgName) {
+        Object value = invokeAny(target, new String[]{getter, srgName});
         return value instanceof Number ? ((Number) value).doubleValue() : Double.NaN;
     }
 
@@ -284,17 +284,17 @@ public class SixEyesMultiThreatMixin {
      * px padding. Example: black flash, fame and level shown, nothing else: 4+22+11+11+22+11+2 =
      * 83.
      */
-    private static int calculateEndY(Object hud) {
+    private static int calculateEndY(Object player) {
         int y = 4;
         try {
-            String blackFlash = asString(extra("blackFlashText", new Class[]{Object.class}, hud));
+            String blackFlash = asString(extra("blackFlashText", new Class[]{Object.class}, player));
             if (blackFlash != null && !blackFlash.isBlank()) {
                 y += 22;
             }
-            Object player = extra("playerVariables", new Class[]{Object.class}, hud);
-            if (player != null) {
-                Object fame = extra("fieldDouble", new Class[]{Object.class, String.class}, player, "PlayerFame");
-                Object level = extra("fieldDouble", new Class[]{Object.class, String.class}, player, "PlayerLevel");
+            Object vars = extra("playerVariables", new Class[]{Object.class}, player);
+            if (vars != null) {
+                Object fame = extra("fieldDouble", new Class[]{Object.class, String.class}, vars, "PlayerFame");
+                Object level = extra("fieldDouble", new Class[]{Object.class, String.class}, vars, "PlayerLevel");
                 if (fame != null) {
                     y += 11;
                 }
@@ -307,25 +307,25 @@ public class SixEyesMultiThreatMixin {
                         y += 11;
                     }
                 }
-                if (extra("curseRecoveryText", new Class[]{Object.class, Object.class}, hud, player) != null) {
+                if (extra("curseRecoveryText", new Class[]{Object.class, Object.class}, player, vars) != null) {
                     y += 11;
                 }
             }
             // These 22 px, and the 11 px below, are added regardless of any data.
             y += 22;
-            Object gauge = extra("syncedSpecialGaugeLines", new Class[]{Object.class, Object.class}, hud, player);
+            Object gauge = extra("syncedSpecialGaugeLines", new Class[]{Object.class, Object.class}, player, vars);
             if (gauge instanceof Collection) {
                 y += ((Collection<?>) gauge).size() * 11;
             }
-            if (extra("effectRemainingText", new Class[]{Object.class, String.class}, hud, "DOMAIN_EXPANSION") != null) {
+            if (extra("effectRemainingText", new Class[]{Object.class, String.class}, player, "DOMAIN_EXPANSION") != null) {
                 y += 11;
             }
             y += 11;
-            Object cooldowns = extra("cooldownLines", new Class[]{Object.class, Object.class}, hud, player);
+            Object cooldowns = extra("cooldownLines", new Class[]{Object.class, Object.class}, player, vars);
             if (cooldowns instanceof Collection) {
                 y += ((Collection<?>) cooldowns).size() * 11;
             }
-            if (extra("effectRemainingText", new Class[]{Object.class, String.class}, hud, "FATIGUE") != null) {
+            if (extra("effectRemainingText", new Class[]{Object.class, String.class}, player, "FATIGUE") != null) {
                 y += 11;
             }
             // Crosshair lines are counted only when the crosshair target is living.
