@@ -243,15 +243,15 @@ public final class FameRuleSyncState {
             if (optional == null) {
                 return;
             }
-            Object optionalPresent = invokeNamedCompatible(optional, "orElse", new Object[]{null});
-            if (optionalPresent == null) {
+            Object variables = invokeNamedCompatible(optional, "orElse", new Object[]{null});
+            if (variables == null) {
                 return;
             }
 
             // The tier is kept with this player's variables, so their tag carries it on this sync
             // and on any later one.
-            SERVER_GATE_TIERS.put(optionalPresent, gateTier);
-            invokeNamedCompatible(optionalPresent, "syncPlayerVariables", new Object[]{player});
+            SERVER_GATE_TIERS.put(variables, gateTier);
+            invokeNamedCompatible(variables, "syncPlayerVariables", new Object[]{player});
         } catch (Throwable ignored) {
         }
     }
