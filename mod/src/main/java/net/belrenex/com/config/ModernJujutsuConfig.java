@@ -29,7 +29,7 @@ public class ModernJujutsuConfig {
     public static final ForgeConfigSpec.BooleanValue SHOW_SIX_EYES_HUD;
     public static final ForgeConfigSpec.BooleanValue SIX_EYES_HOLOGRAM_MODE;
     public static final ForgeConfigSpec.BooleanValue SHOW_TEMP_STATUS_HUD;
-    public static final ForgeConfigSpec.BooleanValue SHOW_DOMAIN_ANIMATION; // Domain the wide screen animation
+    public static final ForgeConfigSpec.BooleanValue SHOW_DOMAIN_ANIMATION; // Full-screen domain expansion animation
     public static final ForgeConfigSpec.BooleanValue SHOW_BLACK_FLASH_EFFECT;
 
     // Scroll Wheel Cycling Override Config
