@@ -14,8 +14,8 @@ public final class SixEyesAnalysisHud {
     private static final double RANGE_XZ = 48.0D;
     private static final double RANGE_Y = 24.0D;
 
-    public static void render(Object event, Object localPlayer) {
-        if (event == null || localPlayer == null) return;
+    public static void render(Object graphics, Object localPlayer) {
+        if (graphics == null || localPlayer == null) return;
         if (!hasSixEyes(localPlayer) || !configBoolean("SHOW_SIX_EYES_HUD", true)) return;
 
         Object target = primaryTarget(localPlayer);
@@ -30,23 +30,23 @@ public final class SixEyesAnalysisHud {
 
         // When a pose stack is found, the offset and scale are applied to it and text is drawn
         // from its origin. Without one, text is drawn at the base offset and the scale is ignored.
-        Object gui = invokeAny(event, new String[]{"pose", "m_280168_"});
+        Object pose = invokeAny(graphics, new String[]{"pose", "m_280168_"});
         boolean posePushed = false;
         try {
-            if (gui != null) {
-                posePushed = invokeVoidAny(gui, new String[]{"pushPose", "m_85836_"});
-                invokeVoidAny(gui, new String[]{"translate", "m_252880_"}, (float) baseX, (float) baseY, 0.0F);
-                invokeVoidAny(gui, new String[]{"scale", "m_85841_"}, (float) scale, (float) scale, 1.0F);
+            if (pose != null) {
+                posePushed = invokeVoidAny(pose, new String[]{"pushPose", "m_85836_"});
+                invokeVoidAny(pose, new String[]{"translate", "m_252880_"}, (float) baseX, (float) baseY, 0.0F);
+                invokeVoidAny(pose, new String[]{"scale", "m_85841_"}, (float) scale, (float) scale, 1.0F);
             }
 
-            int x = gui != null ? 0 : baseX;
-            int y = gui != null ? 0 : baseY;
+            int x = pose != null ? 0 : baseX;
+            int y = pose != null ? 0 : baseY;
 
             String ce = cursedEnergyText(target);
             if (ce != null && !ce.isBlank()) {
-                draw(event, "§b対象呪力: §f" + ce, x, y, 0xBFEFFF, true);
+                draw(graphics, "§b対象呪力: §f" + ce, x, y, 0xBFEFFF, true);
             } else {
-                draw(event, "§8対象呪力: データなし", x, y, 0x8A8A8A, true);
+                draw(graphics, "§8対象呪力: データなし", x, y, 0x8A8A8A, true);
             }
             // Rows are 11 units apart inside the scaled pose, so at scale 2 they sit 22 units
             // apart on screen.
@@ -54,25 +54,25 @@ public final class SixEyesAnalysisHud {
 
             String tech = techniqueText(target);
             if (tech != null && !tech.isBlank()) {
-                draw(event, "§d術式: §f" + tech, x, y, 0xE6D2FF, true);
+                draw(graphics, "§d術式: §f" + tech, x, y, 0xE6D2FF, true);
             } else {
-                draw(event, "§8術式: 検知不可", x, y, 0x8A8A8A, true);
+                draw(graphics, "§8術式: 検知不可", x, y, 0x8A8A8A, true);
             }
             y += 11;
 
             AttackInfo attack = attackInfo(target, localPlayer);
-            draw(event, attack.riskText, x, y, attack.color, true);
+            draw(graphics, attack.riskText, x, y, attack.color, true);
             y += 11;
 
             if (attack.moveName != null && !attack.moveName.isBlank()) {
-                draw(event, "§f使用技: " + attack.moveName, x, y, attack.color, true);
+                draw(graphics, "§f使用技: " + attack.moveName, x, y, attack.color, true);
             }
         } catch (Throwable ignored) {
         } finally {
             // Pop only when the push really ran. This holds even if drawing threw part way,
             // because the catch above swallows the throw before this block runs.
-            if (posePushed && gui != null) {
-                invokeVoidAny(gui, new String[]{"popPose", "m_85849_"});
+            if (posePushed && pose != null) {
+                invokeVoidAny(pose, new String[]{"popPose", "m_85849_"});
             }
         }
     }
@@ -190,19 +190,19 @@ public final class SixEyesAnalysisHud {
         return false;
     }
 
-    private static String cursedEnergyText(Object player) {
+    private static String cursedEnergyText(Object target) {
         try {
-            Object vars = playerVariables(player);
+            Object vars = playerVariables(target);
             Double ce = fieldNumber(vars, "PlayerCursePower");
             Double max = fieldNumber(vars, "PlayerCursePowerMAX");
             // For non-players, the capability pair is skipped when max is at most 10.0001 and the
             // current value lies within 0.0001 of 10. For example, 10 / 10 or 10 / 5 falls through
             // to the tags, while 10 / 50 is shown.
-            if (ce != null && max != null && (isPlayer(player) || max > 10.0001D || ce > 10.0001D || ce < 9.9999D)) {
+            if (ce != null && max != null && (isPlayer(target) || max > 10.0001D || ce > 10.0001D || ce < 9.9999D)) {
                 return fmt(ce) + " / " + fmt(max);
             }
 
-            Object data = persistentData(player);
+            Object data = persistentData(target);
             ce = firstTagNumber(data, "PlayerCursePower", "cursePower", "CursePower", "curse_power", "cursedEnergy", "CursedEnergy");
             max = firstTagNumber(data, "PlayerCursePowerMAX", "cursePowerMax", "CursePowerMAX", "curse_power_max", "cursedEnergyMax", "CursedEnergyMax");
             if (ce == null) return null;
@@ -220,9 +220,9 @@ public final class SixEyesAnalysisHud {
      * names are known and differ. Otherwise the first name is shown alone, and failing that the
      * class name is tried.
      */
-    private static String techniqueText(Object player) {
+    private static String techniqueText(Object target) {
         try {
-            Object vars = playerVariables(player);
+            Object vars = playerVariables(target);
             Double t1 = fieldNumber(vars, "PlayerCurseTechnique");
             Double t2 = fieldNumber(vars, "PlayerCurseTechnique2");
             String n1 = t1 == null ? null : techniqueName((int) Math.round(t1));
@@ -231,7 +231,7 @@ public final class SixEyesAnalysisHud {
             if (n1 != null && t1 != null && Math.round(t1) > 0L) return n1;
         } catch (Throwable ignored) {
         }
-        return techniqueFromClass(player);
+        return techniqueFromClass(target);
     }
 
     /**
@@ -277,9 +277,9 @@ public final class SixEyesAnalysisHud {
      * Matches substrings of the lower-cased simple class name, first hit wins. Order matters:
      * "sukunafushiguro" must be tested before "sukuna", or the broader match would win.
      */
-    private static String techniqueFromClass(Object player) {
-        if (player == null) return null;
-        String n = player.getClass().getSimpleName().toLowerCase(Locale.ROOT);
+    private static String techniqueFromClass(Object target) {
+        if (target == null) return null;
+        String n = target.getClass().getSimpleName().toLowerCase(Locale.ROOT);
         if (n.contains("sukunafushiguro")) return "御廚子 / 十種影法術";
         if (n.contains("sukuna")) return "御廚子";
         if (n.contains("gojosatoru")) return "無下限呪術";
@@ -620,19 +620,19 @@ public final class SixEyesAnalysisHud {
     }
 
     /**
-     * Picks the first event method shaped (font, String, int, int, int, boolean). If no font or no
+     * Picks the first graphics method shaped (font, String, int, int, int, boolean). If no font or no
      * such method is found, nothing is drawn and no error surfaces.
      */
-    private static void draw(Object event, String text, int x, int y, int color, boolean shadow) {
+    private static void draw(Object graphics, String text, int x, int y, int color, boolean shadow) {
         try {
             Object font = fieldAny(minecraft(), "f_91062_", "font");
             if (font == null) return;
-            for (Method m : event.getClass().getMethods()) {
+            for (Method m : graphics.getClass().getMethods()) {
                 Class<?>[] pt = m.getParameterTypes();
                 if (pt.length != 6) continue;
                 if (!pt[0].isInstance(font) || pt[1] != String.class || pt[2] != int.class || pt[3] != int.class || pt[4] != int.class || pt[5] != boolean.class) continue;
                 try {
-                    m.invoke(event, font, text, x, y, color, shadow);
+                    m.invoke(graphics, font, text, x, y, color, shadow);
                     return;
                 } catch (Throwable ignored) {
                 }
