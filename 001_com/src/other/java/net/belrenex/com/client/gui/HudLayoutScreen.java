@@ -27,8 +27,8 @@ public class HudLayoutScreen extends Screen {
 
     private final List<Item> items = new ArrayList<>();
     private Item selected;
-    private double sx, sy;     // ドラッグ開始マウス
-    private int ox, oy;        // ドラッグ開始要素位置
+    private double dragMouseX, dragMouseY; // ドラッグ開始マウス
+    private int dragItemX, dragItemY;      // ドラッグ開始要素位置
 
     public HudLayoutScreen() { super(Component.m_237113_("Jujutsu Insight - HUD\u8a2d\u5b9a")); }
 
@@ -171,13 +171,13 @@ public class HudLayoutScreen extends Screen {
      * down. Where boxes overlap, the item whose anchor is nearest the cursor wins.
      */
     private Item hit(double mx, double my) {
-        Item best = null; double bd = Double.MAX_VALUE;
+        Item best = null; double bestDistance = Double.MAX_VALUE;
         for (Item it : items) {
             if (groupFor(it) != group) continue;
             double dx = mx - ix(it); double dy = my - iy(it);
             if (dx < -7 || dx > f_96547_.m_92895_(it.label) + 7 || dy < -7 || dy > 19) continue;
             double d = dx * dx + dy * dy;
-            if (d < bd) { bd = d; best = it; }
+            if (d < bestDistance) { bestDistance = d; best = it; }
         }
         return best;
     }
@@ -186,16 +186,16 @@ public class HudLayoutScreen extends Screen {
     public boolean m_6375_(double mx, double my, int button) {
         // タブクリック
         if (button == 0) {
-            int ti = tabAt(mx, my);
+            int tab = tabAt(mx, my);
             // Clearing the selection stops a drag or wheel from acting on an item of another tab.
-            if (ti >= 0) { group = ti; selected = null; return true; }
+            if (tab >= 0) { group = tab; selected = null; return true; }
         }
         Item h = hit(mx, my);
         if (h != null) {
             selected = h;
             // The cursor and element positions are stored at press time. Dragging then moves the
             // element by the offset instead of snapping it to the cursor.
-            if (button == 0) { sx = mx; sy = my; ox = ix(h); oy = iy(h); return true; }
+            if (button == 0) { dragMouseX = mx; dragMouseY = my; dragItemX = ix(h); dragItemY = iy(h); return true; }
             if (button == 1) { HudLayoutStore.setVisible(h.key, !HudLayoutStore.visible(h.key)); return true; }
             if (button == 2) { HudLayoutStore.reset(h.key); return true; }
         }
@@ -208,7 +208,7 @@ public class HudLayoutScreen extends Screen {
         if (button == 0 && selected != null && groupFor(selected) == group) {
             // New position = start position + rounded total cursor offset. Example: start 20,
             // pressed at 100.4, cursor now at 130.6 gives 20 + 30 = 50.
-            HudLayoutStore.setPosition(selected.key, ox + (int) Math.round(mx - sx), oy + (int) Math.round(my - sy));
+            HudLayoutStore.setPosition(selected.key, dragItemX + (int) Math.round(mx - dragMouseX), dragItemY + (int) Math.round(my - dragMouseY));
             return true;
         }
         return super.m_7979_(mx, my, button, dx, dy);
