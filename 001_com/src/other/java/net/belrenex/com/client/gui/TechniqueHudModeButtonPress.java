@@ -10,9 +10,9 @@ import net.belrenex.com.client.hud.HudLayoutStore;
  */
 public final class TechniqueHudModeButtonPress implements Button.OnPress {
     @Override
-    public void m_93750_(Button b) {
+    public void m_93750_(Button button) {
         HudLayoutStore.toggleTechniqueHudMode();
-        b.m_93666_(label());
+        button.m_93666_(label());
     }
 
     /**
