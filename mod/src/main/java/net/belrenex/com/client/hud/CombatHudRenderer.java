@@ -53,7 +53,7 @@ public class CombatHudRenderer {
 			"textures/gui/ce_arc_fg.png");
 	private static final SmoothChasingValue ceSmoother = new SmoothChasingValue().withSpeed(0.15f);
 
-	public static void render(GuiGraphics gui, int screenWidth, int h, LocalPlayer player, float delta,
+	public static void render(GuiGraphics gui, int screenWidth, int screenHeight, LocalPlayer player, float delta,
 			boolean isEditing) {
 		// 1. Skip entirely unless the technique HUD layout is in use
 		if (!HudLayoutStore.useInsightTechniqueHud())
@@ -75,9 +75,9 @@ public class CombatHudRenderer {
 		int offX = ModernJujutsuConfig.COMBAT_HUD_X.get();
 		int offY = ModernJujutsuConfig.COMBAT_HUD_Y.get();
 
-		// Base position: X 20, Y h - 85.
+		// Base position: X 20, Y screenHeight - 85.
 		int baseX = HudLayoutStore.x("technique_icon", 20) + offX;
-		int baseY = HudLayoutStore.y("technique_icon", h - 85) + offY;
+		int baseY = HudLayoutStore.y("technique_icon", screenHeight - 85) + offY;
 
 		gui.m_280168_().m_85836_();
 		gui.m_280168_().m_252880_(baseX, baseY, 0.0f);
