@@ -55,7 +55,7 @@ public class CombatHudRenderer {
 
 	public static void render(GuiGraphics gui, int screenWidth, int screenHeight, LocalPlayer player, float delta,
 			boolean isEditing) {
-		// 1. Skip entirely unless the technique HUD layout is in use
+		// Skip entirely unless the technique HUD layout is in use
 		if (!HudLayoutStore.useInsightTechniqueHud())
 			return;
 
@@ -91,14 +91,14 @@ public class CombatHudRenderer {
 		Font font = Minecraft.m_91087_().f_91062_;
 		int iconSize = 32;
 
-		// 1. Draw Main Panel Background (Slanted)
+		// Draw Main Panel Background (Slanted)
 		// We draw it first as a background for the whole row
 		RenderUtil.drawAngledSlantedBox(gui, iconSize + 5, 0, 100, 32, 5, // Gradient
 				0x80000000, // Start (Transparent-ish Black)
 				0xFF3CFBFF, // End (Cyan)
 				1.0f); // Full Opacity
 
-		// 1. Draw Icon (TOP PRIORITY)
+		// Draw Icon (TOP PRIORITY)
 		ResourceLocation currentIcon = ICON_DEFAULT;
 		boolean isDomainMode = false;
 		boolean isCursedMode = false;
@@ -124,7 +124,7 @@ public class CombatHudRenderer {
 
 		gui.m_280163_(currentIcon, 0, 0, 0, 0, iconSize, iconSize, iconSize, iconSize);
 
-		// 2. Apply Main Cooldown Overlay ONLY
+		// Apply Main Cooldown Overlay ONLY
 		boolean showCooldown = false;
 		String cooldownText = "";
 
@@ -160,7 +160,7 @@ public class CombatHudRenderer {
 			gui.m_280163_(ICON_COOLDOWN, 0, 0, 0, 0, iconSize, iconSize, iconSize, iconSize);
 		}
 
-		// 4. CE Logic (Colors must be available early for HUD elements)
+		// CE Logic (Colors must be available early for HUD elements)
 		double currentCE = 0;
 		double maxCE = 1.0;
 		int ceColorId = 1;
@@ -204,7 +204,7 @@ public class CombatHudRenderer {
 					0xFFFF5555, true);
 		}
 
-		// 5. Draw CE Arc
+		// Draw CE Arc
 		float r = ((hexColor >> 16) & 0xFF) / 255.0f;
 		float g = ((hexColor >> 8) & 0xFF) / 255.0f;
 		float b = (hexColor & 0xFF) / 255.0f;
@@ -246,8 +246,8 @@ public class CombatHudRenderer {
 		// CE text
 		gui.m_280056_(font, "CE: " + (int) currentCE + "/" + (int) maxCE, textX, 28, hexColor, true);
 
-		// --- 2. Secondary Controls Sub-HUD (Below) ---
-		int subHudY = 42; // Pushed down
+		// --- Secondary Controls Sub-HUD (Below) ---
+		int subHudY = 42;
 		int subIconSize = 16;
 		int subIconY = subHudY + 4;
 
