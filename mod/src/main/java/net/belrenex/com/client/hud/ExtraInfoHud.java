@@ -423,22 +423,22 @@ public final class ExtraInfoHud {
 
             // Base recovery per step. Level 9 gives 1 + (11 / 1.1) * 0.2 = 3.0. A missing level
             // counts as 0, giving about 1.36, which rounds to 1.
-            double perSecond = 1.0 + ((2.0 + (level == null ? 0.0 : level)) / 1.1) * 0.2;
+            double perStep = 1.0 + ((2.0 + (level == null ? 0.0 : level)) / 1.1) * 0.2;
             double hp = number(invokeAny(player, new String[]{"m_21223_", "getHealth"}), -1.0);
             double maxHp = number(invokeAny(player, new String[]{"m_21233_", "getMaxHealth"}), -1.0);
             // Full health doubles the rate. The -1 fallbacks keep a failed health read from
             // counting as full.
-            if (hp >= 0.0 && maxHp > 0.0 && hp >= maxHp) perSecond *= 2.0;
-            if (hasEffectByRegistry(player, "ZONE")) perSecond *= 1.2;
+            if (hp >= 0.0 && maxHp > 0.0 && hp >= maxHp) perStep *= 2.0;
+            if (hasEffectByRegistry(player, "ZONE")) perStep *= 1.2;
             // Multipliers apply before rounding. Level 9 at full health in ZONE is 3 * 2 * 1.2 =
             // 7.2, which rounds to 7.
-            perSecond = Math.round(perSecond);
-            if (perSecond <= 0.0) return null;
+            perStep = Math.round(perStep);
+            if (perStep <= 0.0) return null;
 
             // Each recovery step counts as half a second. 100 missing at 3 per step takes 34
             // steps, shown as "17.0秒".
-            long ticks = (long) Math.ceil(missing / perSecond);
-            double seconds = Math.ceil(ticks * 0.5 * 10.0 - 1.0e-9) / 10.0;
+            long steps = (long) Math.ceil(missing / perStep);
+            double seconds = Math.ceil(steps * 0.5 * 10.0 - 1.0e-9) / 10.0;
             return HudTranslations.localize(TENTH.format(seconds) + "\u79d2");
         } catch (Throwable ignored) {
             return null;
