@@ -214,9 +214,9 @@ public final class ExtraInfoHud {
             // move down when earlier optional lines are absent.
             int x = 5;
             int y = 4;
-            String bf = blackFlashText(player);
-            if (bf != null && !bf.isBlank()) {
-                draw(gui, font, bf, x, y, 0xFFFFFF, true);
+            String blackFlash = blackFlashText(player);
+            if (blackFlash != null && !blackFlash.isBlank()) {
+                draw(gui, font, blackFlash, x, y, 0xFFFFFF, true);
                 y += 11;
             }
 
