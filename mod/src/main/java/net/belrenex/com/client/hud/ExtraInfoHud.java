@@ -744,9 +744,7 @@ public final class ExtraInfoHud {
             if (hit == null) return null;
             // Only entity hit results have this method. A block or a miss yields null through
             // invokeAny.
-            Object entity = invokeAny(hit, new String[]{"m_82443_", "getEntity"});
-            if (entity == null) return null;
-            return entity;
+            return invokeAny(hit, new String[]{"m_82443_", "getEntity"});
         } catch (Throwable ignored) {
             return null;
         }
