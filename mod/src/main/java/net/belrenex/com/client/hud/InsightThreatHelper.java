@@ -16,23 +16,23 @@ public final class InsightThreatHelper {
      * Null, self and teammates are never threats. If the team check throws, the entity is treated
      * as a threat.
      */
-    public static boolean allowThreat(Object player, Object entity) {
-        if (player == null || entity == null || player == entity) {
+    public static boolean allowThreat(Object entity, Object viewer) {
+        if (entity == null || viewer == null || entity == viewer) {
             return false;
         }
         try {
-            return !sameTeam(player, entity);
+            return !sameTeam(entity, viewer);
         } catch (Throwable ignored) {
             return true;
         }
     }
 
     /**
-     * Only slash projectile classes qualify, matched by lowercased class name. When both viewer
-     * arguments are the same object, this always returns false.
+     * Only slash projectile classes qualify, matched by lowercased class name. When target and
+     * viewer are the same object, this always returns false.
      */
-    public static boolean isThreatProjectile(Object entity, Object activeOrViewer, Object viewerForOwnerCheck) {
-        if (entity == null || activeOrViewer == null || viewerForOwnerCheck == null) {
+    public static boolean isThreatProjectile(Object entity, Object target, Object viewer) {
+        if (entity == null || target == null || viewer == null) {
             return false;
         }
 
@@ -47,10 +47,10 @@ public final class InsightThreatHelper {
         // The owner is compared by identity. A projectile whose owner cannot be read is never a
         // threat.
         Object owner = invokeNoArg(entity, "getOwner", "m_37282_");
-        if (owner == viewerForOwnerCheck) {
+        if (owner == viewer) {
             return false;
         }
-        if (owner == activeOrViewer) {
+        if (owner == target) {
             return true;
         }
         return false;
