@@ -17,7 +17,7 @@ public class VanillaVitalsMixin {
      * Cancels the heart row whenever Insight draws health.
      */
     @Inject(method = "m_168688_", at = @At("HEAD"), cancellable = true)
-    private void ji$hideInsightHearts(GuiGraphics g, Player player, int y, int rows, int regenerationTick, int tick, float health, int top, int rowTop, int rowHeight, boolean underline, CallbackInfo ci) {
+    private void ji$hideInsightHearts(GuiGraphics g, Player player, int x, int y, int height, int regen, float maxHealth, int health, int displayHealth, int absorption, boolean blink, CallbackInfo ci) {
         if (HudPrefsV51.insightVital("health")) ci.cancel();
     }
 
