@@ -37,10 +37,10 @@ public final class HudElementDraw {
         return false;
     }
 
-    private static String ji$lastGaugeKey;
+    private static String lastGaugeKey;
 
     /** Maps a line of HUD text to the layout key it is drawn under. */
-    private static String ji$extraKeyBase(String text) {
+    private static String extraKeyBase(String text) {
         String p = plain(text);
         String l = p.toLowerCase(Locale.ROOT);
 
@@ -135,21 +135,21 @@ public final class HudElementDraw {
      * before it counts as a star gauge heading. Any other key clears the memory.
      */
     private static String extraKey(String text) {
-        String key = ji$extraKeyBase(text);
+        String key = extraKeyBase(text);
         // Splits timer lines into the explicit technique-use line and plain cooldowns.
         if ("used_technique".equals(key)) {
             String p = plain(text).toLowerCase(Locale.ROOT);
             return p.contains("術式使用") || p.contains("technique use")
                     ? "technique_use_state" : "technique_cooldown";
         }
-        if ("gauge_dust".equals(key)) { ji$lastGaugeKey = "gauge_dust"; return "gauge_dust"; }
-        if ("gauge_power".equals(key)) { ji$lastGaugeKey = "gauge_power"; return "gauge_power"; }
-        if ("gauge_star".equals(key)) { ji$lastGaugeKey = "gauge_star"; return "gauge_star"; }
+        if ("gauge_dust".equals(key)) { lastGaugeKey = "gauge_dust"; return "gauge_dust"; }
+        if ("gauge_power".equals(key)) { lastGaugeKey = "gauge_power"; return "gauge_power"; }
+        if ("gauge_star".equals(key)) { lastGaugeKey = "gauge_star"; return "gauge_star"; }
         if ("special_gauge_detail".equals(key)) {
-            if (ji$lastGaugeKey != null) { String detail = ji$lastGaugeKey + "_detail"; ji$lastGaugeKey = null; return detail; }
-            ji$lastGaugeKey = "gauge_star"; return "gauge_star";
+            if (lastGaugeKey != null) { String detail = lastGaugeKey + "_detail"; lastGaugeKey = null; return detail; }
+            lastGaugeKey = "gauge_star"; return "gauge_star";
         }
-        ji$lastGaugeKey = null;
+        lastGaugeKey = null;
         return key;
     }
 
@@ -168,21 +168,21 @@ public final class HudElementDraw {
         // Gauge text moves as a group with the technique_icon layout. Its offset from the base
         // (20, height - 85) is kept, while colour still uses the line's own key.
         if (key.startsWith("gauge_") || key.equals("special_gauge_detail")) {
-            if (!net.belrenex.com.client.hud.HudLayoutStore.visible("technique_icon")) return;
+            if (!HudLayoutStore.visible("technique_icon")) return;
             int baseX = 20, baseY = height() - 85;
-            int ax = net.belrenex.com.client.hud.HudLayoutStore.x("technique_icon", baseX);
-            int ay = net.belrenex.com.client.hud.HudLayoutStore.y("technique_icon", baseY);
+            int ax = HudLayoutStore.x("technique_icon", baseX);
+            int ay = HudLayoutStore.y("technique_icon", baseY);
             PoseStack pose = g.m_280168_(); pose.m_85836_(); pose.m_252880_(ax, ay, 0.0F);
-            float s = net.belrenex.com.client.hud.HudLayoutStore.scale("technique_icon"); pose.m_85841_(s, s, 1.0F);
-            g.m_280056_(f, text, x - baseX, y - baseY, net.belrenex.com.client.hud.HudLayoutStore.color(key, color), shadow); pose.m_85849_(); return;
+            float s = HudLayoutStore.scale("technique_icon"); pose.m_85841_(s, s, 1.0F);
+            g.m_280056_(f, text, x - baseX, y - baseY, HudLayoutStore.color(key, color), shadow); pose.m_85849_(); return;
         }
         drawAbsolute(g, f, text, key, x, y, color, shadow);
     }
 
     public static int drawCombat(GuiGraphics g, Font f, String text, int x, int y, int color, boolean shadow) {
-        text = net.belrenex.com.client.hud.HudTextV51.apply("technique_icon", text);
+        text = HudTextV51.apply("technique_icon", text);
         // Returns the draw call's result unchanged so it can stand in for a direct call.
-        return g.m_280056_(f, text, x, y, net.belrenex.com.client.hud.HudLayoutStore.color("technique_icon", color), shadow);
+        return g.m_280056_(f, text, x, y, HudLayoutStore.color("technique_icon", color), shadow);
     }
 
 }
