@@ -131,9 +131,9 @@ public final class SixEyesAnalysisHud {
         double damage = tagDouble(persistentData(target), "Damage", 0.0D);
         String move = null;
         if (active) {
-            Object nm = publicField(playerVariables(target), "PlayerSelectCurseTechniqueName");
-            if (nm != null) {
-                String s = String.valueOf(nm).trim();
+            Object selectedName = publicField(playerVariables(target), "PlayerSelectCurseTechniqueName");
+            if (selectedName != null) {
+                String s = String.valueOf(selectedName).trim();
                 if (!s.isEmpty() && !"null".equalsIgnoreCase(s)) move = s;
             }
             if (move == null || move.isBlank()) move = "術式発動中";
@@ -156,9 +156,9 @@ public final class SixEyesAnalysisHud {
             // rint makes a stored 104.6 compare as 105. Only these two skill values count here.
             if (skill == 105.0D || skill == 1005.0D) return true;
 
-            Object nm = publicField(playerVariables(target), "PlayerSelectCurseTechniqueName");
-            if (nm != null) {
-                String s = String.valueOf(nm).toLowerCase(Locale.ROOT);
+            Object selectedName = publicField(playerVariables(target), "PlayerSelectCurseTechniqueName");
+            if (selectedName != null) {
+                String s = String.valueOf(selectedName).toLowerCase(Locale.ROOT);
                 if (s.contains("世界") || s.contains("world") || s.contains("cut the world")) {
                     // A matching move name counts only while one of these effects is also present.
                     if (hasModEffect(target, "CURSED_TECHNIQUE") || hasModEffect(target, "ATTACKING")) return true;
@@ -215,13 +215,13 @@ public final class SixEyesAnalysisHud {
     private static String techniqueText(Object target) {
         try {
             Object vars = playerVariables(target);
-            Double p1 = fieldNumber(vars, "PlayerCurseTechnique");
-            Double p2 = fieldNumber(vars, "PlayerCurseTechnique2");
-            String a = p1 == null ? null : techniqueName((int) Math.round(p1));
-            String b = p2 == null ? null : techniqueName((int) Math.round(p2));
+            Double firstId = fieldNumber(vars, "PlayerCurseTechnique");
+            Double secondId = fieldNumber(vars, "PlayerCurseTechnique2");
+            String first = firstId == null ? null : techniqueName((int) Math.round(firstId));
+            String second = secondId == null ? null : techniqueName((int) Math.round(secondId));
             // Two techniques are shown only when they differ and the second id rounds above zero.
-            if (a != null && b != null && !a.equals(b) && p2 != null && Math.round(p2) > 0) return a + " / " + b;
-            if (a != null && p1 != null && Math.round(p1) > 0) return a;
+            if (first != null && second != null && !first.equals(second) && secondId != null && Math.round(secondId) > 0) return first + " / " + second;
+            if (first != null && firstId != null && Math.round(firstId) > 0) return first;
         } catch (Throwable ignored) {
         }
         // Reached when no variables exist or neither id rounds above zero.
