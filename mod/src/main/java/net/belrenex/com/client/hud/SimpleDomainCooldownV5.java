@@ -15,7 +15,7 @@ public final class SimpleDomainCooldownV5 {
      * nothing.
      */
     public static void render(Object graphics, Object player) {
-        try { if (graphics == null || player == null) return; Object effect = resolveEffect(); if (effect == null) return; Object e = getEffect(player, effect); if (e == null) return; int ticks = duration(e); if (ticks <= 0) return; Object font = minecraftFont(); if (font == null) return;
+        try { if (graphics == null || player == null) return; Object effect = resolveEffect(); if (effect == null) return; Object instance = getEffect(player, effect); if (instance == null) return; int ticks = duration(instance); if (ticks <= 0) return; Object font = minecraftFont(); if (font == null) return;
             // Uses 20 ticks per second, so 90 ticks show as "4.5s". Locale.ROOT keeps the decimal
             // point a dot.
             String text = String.format(Locale.ROOT, "%.1fs", ticks / 20.0D); HudElementDraw.drawKey(graphics, font, "simple_domain_cooldown", InsightI18nV5.tr("ji.hud.simple_domain_cooldown", "Simple Domain CT") + ": " + text, 5, 169, 0xFFD866, true);
@@ -43,5 +43,5 @@ public final class SimpleDomainCooldownV5 {
      * The font field is tried under each name in turn on the instance returned by the static
      * method.
      */
-    private static Object minecraftFont() { try { Class<?> mc = Class.forName("net.minecraft.client.Minecraft"); Method gm = mc.getDeclaredMethod("m_91087_"); gm.setAccessible(true); Object minecraft = gm.invoke(null); for (String name : new String[]{"f_91062_", "font"}) try { Field f = mc.getDeclaredField(name); f.setAccessible(true); return f.get(minecraft); } catch (Throwable ignored) {} } catch (Throwable ignored) {} return null; }
+    private static Object minecraftFont() { try { Class<?> mc = Class.forName("net.minecraft.client.Minecraft"); Method getInstance = mc.getDeclaredMethod("m_91087_"); getInstance.setAccessible(true); Object minecraft = getInstance.invoke(null); for (String name : new String[]{"f_91062_", "font"}) try { Field f = mc.getDeclaredField(name); f.setAccessible(true); return f.get(minecraft); } catch (Throwable ignored) {} } catch (Throwable ignored) {} return null; }
 }
