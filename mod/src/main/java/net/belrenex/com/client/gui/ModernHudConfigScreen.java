@@ -5,6 +5,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.belrenex.com.client.hud.HudPrefsV51;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Scrollable HUD settings screen: vital HUD takeover cards, config toggle sections
  * and a shortcut to the layout editor.
@@ -169,11 +171,11 @@ public class ModernHudConfigScreen extends Screen {
         // together or clicks will miss what is drawn.
         int w = Math.min(820, Math.max(360, this.f_96543_ - 44)); int x = (this.f_96543_ - w) / 2; int y = cy(6) + 28; String[] vitals = {"health", "armor", "food"}; int pad = 8; int bw = (w - 32 - pad * 2) / 3;
         for (int i = 0; i < 3; i++) { int bx = x + 12 + i * (bw + pad); if (box(mx, my, bx, y, bx + bw, y + 26)) { HudPrefsV51.toggleInsightVital(vitals[i]); return true; } }
-        int[] lines = {82, 196, 310}; int[] starts = {0, 5, 10}; int[] ends = {5, 10, TOGGLES.length};
-        for (int s = 0; s < lines.length; s++) {
-            int yy = cy(lines[s]); int cols = 2; int bw2 = (w - 32 - 8) / cols;
+        int[] sectionYs = {82, 196, 310}; int[] starts = {0, 5, 10}; int[] ends = {5, 10, TOGGLES.length};
+        for (int s = 0; s < sectionYs.length; s++) {
+            int sectionY = cy(sectionYs[s]); int cols = 2; int bw2 = (w - 32 - 8) / cols;
             for (int i = starts[s]; i < ends[s]; i++) {
-                int idx = i - starts[s]; int col = idx % cols; int row = idx / cols; int bx = x + 12 + col * (bw2 + 8); int by = yy + 27 + row * 24;
+                int idx = i - starts[s]; int col = idx % cols; int row = idx / cols; int bx = x + 12 + col * (bw2 + 8); int by = sectionY + 27 + row * 24;
                 if (box(mx, my, bx, by, bx + bw2, by + 20)) { InsightConfigReflectV52.toggleBool(TOGGLES[i][0]); return true; }
             }
         }
@@ -190,8 +192,8 @@ public class ModernHudConfigScreen extends Screen {
 
     @Override
     public boolean m_7933_(int key, int scan, int modifiers) {
-        // 256 is the GLFW Escape key. It goes through m_7379_ so the config is saved on close.
-        if (key == 256) { this.m_7379_(); return true; }
+        // Escape goes through m_7379_ so the config is saved on close.
+        if (key == GLFW.GLFW_KEY_ESCAPE) { this.m_7379_(); return true; }
         return super.m_7933_(key, scan, modifiers);
     }
 
