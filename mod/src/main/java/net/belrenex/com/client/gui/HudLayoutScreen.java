@@ -12,6 +12,8 @@ import net.minecraft.network.chat.Component;
 import net.belrenex.com.client.hud.HudLayoutStore;
 import net.belrenex.com.client.hud.HudPrefsV51;
 
+import org.lwjgl.glfw.GLFW;
+
 /** HUD layout editor: movable, resizable panels, right-click hiding, middle-click reset, vitals mode and label editor. */
 public class HudLayoutScreen extends Screen {
     /**
@@ -244,10 +246,10 @@ public class HudLayoutScreen extends Screen {
      */
     @Override public boolean m_5534_(char c,int m){if(!editingLabel||selected==null)return false;if(!Character.isISOControl(c)&&editBuffer.length()<32){editBuffer+=c;return true;}return false;}
     /**
-     * While editing, every key is consumed. 257 and 335 store the buffer, and 256 leaves editing
-     * without calling setLabel.
+     * While editing, every key is consumed. Enter and keypad Enter (335) store the buffer, and
+     * Escape leaves editing without calling setLabel.
      */
-    @Override public boolean m_7933_(int key,int scan,int mod){if(editingLabel){if(key==259){if(!editBuffer.isEmpty())editBuffer=editBuffer.substring(0,editBuffer.length()-1);return true;}if(key==257||key==335){HudPrefsV51.setLabel(selected.key,editBuffer);editingLabel=false;return true;}if(key==256){editingLabel=false;return true;}return true;}if(key==256){m_7379_();return true;}return super.m_7933_(key,scan,mod);}
+    @Override public boolean m_7933_(int key,int scan,int mod){if(editingLabel){if(key==GLFW.GLFW_KEY_BACKSPACE){if(!editBuffer.isEmpty())editBuffer=editBuffer.substring(0,editBuffer.length()-1);return true;}if(key==GLFW.GLFW_KEY_ENTER||key==335){HudPrefsV51.setLabel(selected.key,editBuffer);editingLabel=false;return true;}if(key==GLFW.GLFW_KEY_ESCAPE){editingLabel=false;return true;}return true;}if(key==GLFW.GLFW_KEY_ESCAPE){m_7379_();return true;}return super.m_7933_(key,scan,mod);}
     /**
      * Closing while a label is being edited stores the buffer instead of discarding it.
      */
