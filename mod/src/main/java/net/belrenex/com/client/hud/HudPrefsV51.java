@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Properties;
 
-/** v5.1 のHUDラベル名と insight 表示モードを config の properties ファイルに保存する。 */
+/** HUDラベル名と insight 表示モードを config の properties ファイルに保存する。 */
 public final class HudPrefsV51 {
     private static final Properties PROPERTIES = new Properties();
     private static boolean loaded = false;
