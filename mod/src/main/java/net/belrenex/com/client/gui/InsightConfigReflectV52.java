@@ -89,8 +89,8 @@ final class InsightConfigReflectV52 {
      */
     static void save() {
         try {
-            Field spec = cfg().getField("SPEC");
-            Object forgeSpec = spec.get(null);
+            Field specField = cfg().getField("SPEC");
+            Object forgeSpec = specField.get(null);
             forgeSpec.getClass().getMethod("save").invoke(forgeSpec);
         } catch (Throwable ignored) {
         }
