@@ -548,7 +548,7 @@ public final class SixEyesAnalysisHud {
     /**
      * NaN is returned when the getter is missing, so distances built from it are NaN.
      */
-    private static double coord(Object e, String getter, String mcp) { Object v = invokeAny(e, new String[]{getter, mcp}); return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN; }
+    private static double coord(Object e, String getter, String srg) { Object v = invokeAny(e, new String[]{getter, srg}); return v instanceof Number ? ((Number) v).doubleValue() : Double.NaN; }
     private static double dist2(Object e, double x, double y, double z) { double dx = coord(e, "getX", "m_20185_") - x; double dy = coord(e, "getY", "m_20186_") - y; double dz = coord(e, "getZ", "m_20189_") - z; return dx * dx + dy * dy + dz * dz; }
     private static Object fieldAny(Object target, String... names) {
         if (target == null) return null;
