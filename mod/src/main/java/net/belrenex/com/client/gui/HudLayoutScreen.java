@@ -246,10 +246,10 @@ public class HudLayoutScreen extends Screen {
      */
     @Override public boolean m_5534_(char c,int m){if(!editingLabel||selected==null)return false;if(!Character.isISOControl(c)&&editBuffer.length()<32){editBuffer+=c;return true;}return false;}
     /**
-     * While editing, every key is consumed. Enter and keypad Enter (335) store the buffer, and
+     * While editing, every key is consumed. Enter and keypad Enter store the buffer, and
      * Escape leaves editing without calling setLabel.
      */
-    @Override public boolean m_7933_(int key,int scan,int mod){if(editingLabel){if(key==GLFW.GLFW_KEY_BACKSPACE){if(!editBuffer.isEmpty())editBuffer=editBuffer.substring(0,editBuffer.length()-1);return true;}if(key==GLFW.GLFW_KEY_ENTER||key==335){HudPrefsV51.setLabel(selected.key,editBuffer);editingLabel=false;return true;}if(key==GLFW.GLFW_KEY_ESCAPE){editingLabel=false;return true;}return true;}if(key==GLFW.GLFW_KEY_ESCAPE){m_7379_();return true;}return super.m_7933_(key,scan,mod);}
+    @Override public boolean m_7933_(int key,int scan,int mod){if(editingLabel){if(key==GLFW.GLFW_KEY_BACKSPACE){if(!editBuffer.isEmpty())editBuffer=editBuffer.substring(0,editBuffer.length()-1);return true;}if(key==GLFW.GLFW_KEY_ENTER||key==GLFW.GLFW_KEY_KP_ENTER){HudPrefsV51.setLabel(selected.key,editBuffer);editingLabel=false;return true;}if(key==GLFW.GLFW_KEY_ESCAPE){editingLabel=false;return true;}return true;}if(key==GLFW.GLFW_KEY_ESCAPE){m_7379_();return true;}return super.m_7933_(key,scan,mod);}
     /**
      * Closing while a label is being edited stores the buffer instead of discarding it.
      */

@@ -7,7 +7,7 @@ public final class ChargeLineHd {
 	/**
 	 * Draws nothing itself; all rendering is delegated to ExtraInfoHud.
 	 */
-	public static void render(Object font, Object gfx) {
-		ExtraInfoHud.render(font, gfx);
+	public static void render(Object graphics, Object player) {
+		ExtraInfoHud.render(graphics, player);
 	}
 }
