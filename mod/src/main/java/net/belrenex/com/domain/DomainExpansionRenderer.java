@@ -185,7 +185,7 @@ public class DomainExpansionRenderer {
     private static void drawGlow(GuiGraphics gui, Font font, String text, int x, int y, int color, float scale) {
         // Dividing by the pose scale keeps the outline one screen pixel wide. At scale 6 the
         // offset is 1/6 of a text unit.
-        float o = 1f / scale;
+        float o = GLOW_PX / scale;
         float[][] offsets = {{-o, 0f}, {o, 0f}, {0f, -o}, {0f, o}};
         for (float[] offset : offsets) {
             gui.m_280168_().m_85836_();
@@ -492,8 +492,8 @@ public class DomainExpansionRenderer {
                     gui.m_280056_(font, textDomain, 0, 0, argb(textAlpha, 0xFFFFFF), true);
                 }
                 gui.m_280168_().m_85849_();
-                int i = dX + (int) (font.m_92895_(textDomain) * scaleD * textEase);
-                gui.m_280509_(dX, dY + (int) (font.f_92710_ * scaleD) + 3, i, dY + (int) (font.f_92710_ * scaleD) + 5, argb(220f * fade, sec));
+                int ruleEnd = dX + (int) (font.m_92895_(textDomain) * scaleD * textEase);
+                gui.m_280509_(dX, dY + (int) (font.f_92710_ * scaleD) + 3, ruleEnd, dY + (int) (font.f_92710_ * scaleD) + 5, argb(220f * fade, sec));
 
                 String textExpansion = "EXPANSION";
                 float scaleE = 3.0f;
@@ -560,12 +560,12 @@ public class DomainExpansionRenderer {
 
         guiGraphics.m_280262_();
         guiGraphics.m_280168_().m_85836_();
-        guiGraphics.m_280168_().m_85837_((double) x, (double) y, 1050.0);
+        guiGraphics.m_280168_().m_85837_(x, y, 1050.0);
         guiGraphics.m_280168_().m_85841_(1.0F, 1.0F, -1.0F);
         RenderSystem.applyModelViewMatrix();
         Lighting.m_166384_();
 
-        guiGraphics.m_280168_().m_85841_((float) scale, (float) scale, (float) scale);
+        guiGraphics.m_280168_().m_85841_(scale, scale, scale);
         guiGraphics.m_280168_().m_252781_(flipQuat);
 
         float rotationOffset = 30.0F;
