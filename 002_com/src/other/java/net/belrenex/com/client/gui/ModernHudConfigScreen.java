@@ -94,8 +94,8 @@ public class ModernHudConfigScreen extends Screen {
                 button -> f_96541_.m_91152_(new HudLayoutScreen()));
         this.m_142416_(closeButton);
         this.m_142416_(layoutButton);
-        // Scroll bounds depend on the screen size, so they are recomputed whenever this runs. Line
-        // 170 re-clamps the current offset to the new range.
+        // Scroll bounds depend on the screen size, so they are recomputed whenever this runs. That
+        // also re-clamps the current offset to the new range.
         recalculateListScrollBounds();
     }
 
@@ -280,7 +280,7 @@ public class ModernHudConfigScreen extends Screen {
             graphics.m_280509_(28, rowTop + 9, 30, rowBottom - 9, C_OK);
         }
 
-        drawIcon(graphics, c.icon, 35, rowTop + 10, 16, true);
+        drawIcon(graphics, c.icon, 35, rowTop + 10, ICON_SIZE, true);
 
         int textX = 57;
         // Width available for the label and description text. The label is trimmed to it, while
@@ -343,9 +343,8 @@ public class ModernHudConfigScreen extends Screen {
 
         for (int i = 0; i < s.settings.size(); i++) {
             Setting st = s.settings.get(i);
-            int rowIdx = i;
             // Rows start at 19, just below the divider drawn at y+15.
-            int rowTop = y + 19 + rowIdx * SETTING_ROW_H;
+            int rowTop = y + 19 + i * SETTING_ROW_H;
             int rowBottom = rowTop + SETTING_ROW_H;
 
             boolean hovered = mx >= x + 2 && mx <= boxRight - 2
