@@ -183,7 +183,7 @@ public class SixEyesHudRenderer {
                 int armorValue = living.m_21230_();
                 gui.m_280056_(font, "§9Armor: §f" + armorValue, 0, 38, 0xFFFFFF, true);
 
-                // Sorts a new list, so reversing it leaves the entity's own equipment order
+                // Copies into a new list, so reversing it leaves the entity's own equipment order
                 // untouched.
                 List<ItemStack> gear = Lists.newArrayList(living.m_6168_());
                 Collections.reverse(gear);
@@ -240,14 +240,14 @@ public class SixEyesHudRenderer {
             float u1 = sprite.m_118410_();
             float v0 = sprite.m_118411_();
             float v1 = sprite.m_118412_();
-            int   fl = 15728880;
+            int   light = 15728880;
 
             // Corners run top-left, bottom-left, bottom-right, top-right, with UVs matched to each
             // corner.
-            vc.m_252986_(m, (float)x,      (float)y,      0f).m_6122_(255,255,255,255).m_7421_(u0,v0).m_85969_(fl).m_5752_();
-            vc.m_252986_(m, (float)x,      (float)(y + 16), 0f).m_6122_(255,255,255,255).m_7421_(u0,v1).m_85969_(fl).m_5752_();
-            vc.m_252986_(m, (float)(x+16), (float)(y + 16), 0f).m_6122_(255,255,255,255).m_7421_(u1,v1).m_85969_(fl).m_5752_();
-            vc.m_252986_(m, (float)(x+16), (float)y,      0f).m_6122_(255,255,255,255).m_7421_(u1,v0).m_85969_(fl).m_5752_();
+            vc.m_252986_(m, (float)x,      (float)y,      0f).m_6122_(255,255,255,255).m_7421_(u0,v0).m_85969_(light).m_5752_();
+            vc.m_252986_(m, (float)x,      (float)(y + 16), 0f).m_6122_(255,255,255,255).m_7421_(u0,v1).m_85969_(light).m_5752_();
+            vc.m_252986_(m, (float)(x+16), (float)(y + 16), 0f).m_6122_(255,255,255,255).m_7421_(u1,v1).m_85969_(light).m_5752_();
+            vc.m_252986_(m, (float)(x+16), (float)y,      0f).m_6122_(255,255,255,255).m_7421_(u1,v0).m_85969_(light).m_5752_();
         } else {
             PoseStack pose = gui.m_280168_();
             pose.m_85836_();
@@ -357,13 +357,13 @@ public class SixEyesHudRenderer {
         String lblEquip  = "§7Equipment:";
 
         // Panel width grows with the widest line
-        int tw = Math.max(Math.max(font.m_92895_(TITLE), font.m_92895_(lblTarget)),
-                          Math.max(font.m_92895_(lblHealth), font.m_92895_(lblArmor)));
+        int textWidth = Math.max(Math.max(font.m_92895_(TITLE), font.m_92895_(lblTarget)),
+                                 Math.max(font.m_92895_(lblHealth), font.m_92895_(lblArmor)));
         // Width is never below 130; otherwise it is the widest line plus 20, so a 150 px line
         // gives 170.
-        int pw = Math.max(130, tw + 20);
+        int panelWidth = Math.max(130, textWidth + 20);
 
-        drawPanel(gui, -10, -10, pw, 90, 8, 0x90001133, 0x0, 0f);
+        drawPanel(gui, -10, -10, panelWidth, 90, 8, 0x90001133, 0x0, 0f);
 
         holoText(gui, font, TITLE,      0,  0, 0xDDFF);
         holoText(gui, font, lblTarget,  0, 14, 0xFFFFFF);
