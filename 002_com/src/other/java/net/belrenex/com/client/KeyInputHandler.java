@@ -34,7 +34,7 @@ public class KeyInputHandler {
         if (!ModernJujutsuConfig.ENABLE_SCROLL_WHEEL_CYCLING.get()) return;
 
         Minecraft mc = Minecraft.m_91087_();
-        // Do nothing without a local player, or while f_91080_ is set.
+        // Do nothing without a local player, or while a screen is open.
         if (mc.f_91074_ == null || mc.f_91080_ != null) return;
         
         // Check modifier
