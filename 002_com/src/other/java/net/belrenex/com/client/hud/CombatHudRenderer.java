@@ -182,7 +182,7 @@ public class CombatHudRenderer {
         int hexColor = getCEColor(ceColorId);
         int textX = iconSize + 12;
 
-        // D. Text Stack
+        // Text Stack
         String techName = isEditing ? "Technique Name" : OTechniqueNameProcedure.execute(player);
         String techCost = isEditing ? "Cost: 100" : OCostProcedure.execute(player);
 
@@ -235,7 +235,7 @@ public class CombatHudRenderer {
         gui.m_280056_(font, "CE: " + (int)currentCE + "/" + (int)maxCE, textX, 28, hexColor, true);
 
         // ---------------------------------------
-        // --- 3. SUB-HUD (Action | Function | Swap) ---
+        // --- SUB-HUD (Action | Function | Swap) ---
         int subHudY = 42;
         int subIconSize = 16;
         int subIconY = subHudY + 4;
@@ -256,7 +256,7 @@ public class CombatHudRenderer {
         }
 
 
-        // --- 5. BINDS (Vertical List) ---
+        // --- BINDS (Vertical List) ---
         // Displayed at the text column, below the CE value
 
         int hintsY = subHudY;
