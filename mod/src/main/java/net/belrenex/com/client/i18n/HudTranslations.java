@@ -61,7 +61,7 @@ public final class HudTranslations {
      * CASE_INSENSITIVE lets upper-case colour codes such as §A match group 1. Group 2 is lazy so
      * that a trailing "(チャージ …)" goes to group 3 instead of being swallowed into the percentage.
      */
-    private static final Pattern BF = Pattern.compile(
+    private static final Pattern BLACK_FLASH = Pattern.compile(
             "^§6黒閃確率: (§[0-9a-fk-or])?(.+?)(?: §e\\(チャージ (.+)\\))?$", Pattern.CASE_INSENSITIVE);
     private static final Pattern SIX_TARGET = Pattern.compile("^§7Target: §f(.+)$");
     private static final Pattern SIX_HEALTH = Pattern.compile("^§cHealth: §f(.+)$");
@@ -239,7 +239,7 @@ public final class HudTranslations {
         if ((matcher = SECONDS.matcher(source)).matches()) {
             return tr("ji.hud.seconds", matcher.group(1));
         }
-        if ((matcher = BF.matcher(source)).matches()) {
+        if ((matcher = BLACK_FLASH.matcher(source)).matches()) {
             // The colour code is put back directly in front of the percentage. For example,
             // "§6黒閃確率: §a12% §e(チャージ 3)" becomes "§6Black Flash Chance: §a12% §e(Charge 3)".
             String percent = (matcher.group(1) == null ? "" : matcher.group(1)) + matcher.group(2);
