@@ -12,7 +12,7 @@ import java.util.Properties;
  * "y.", "scale." and "visible." followed by the element key.
  */
 public final class HudLayoutStore {
-    private static final Properties P = new Properties();
+    private static final Properties PROPERTIES = new Properties();
     private static final Path FILE = Paths.get(System.getProperty("user.dir", "."), "config", "jujutsu_insight_hud_layout.properties");
     private static boolean loaded;
 
@@ -22,7 +22,7 @@ public final class HudLayoutStore {
         // The flag is set before reading, so a missing or unreadable file leaves defaults and is
         // never retried.
         if (loaded) return; loaded = true;
-        try { if (Files.exists(FILE)) try (InputStream in = Files.newInputStream(FILE)) { P.load(in); } } catch (Throwable ignored) {}
+        try { if (Files.exists(FILE)) try (InputStream in = Files.newInputStream(FILE)) { PROPERTIES.load(in); } } catch (Throwable ignored) {}
     }
 
     private static synchronized void save() {
@@ -31,11 +31,11 @@ public final class HudLayoutStore {
         try {
             Path parent = FILE.getParent(); if (parent != null) Files.createDirectories(parent);
             // The stream truncates, so every setter rewrites the whole file.
-            try (OutputStream out = Files.newOutputStream(FILE)) { P.store(out, "Jujutsu Insight individual HUD layout"); }
+            try (OutputStream out = Files.newOutputStream(FILE)) { PROPERTIES.store(out, "Jujutsu Insight individual HUD layout"); }
         } catch (Throwable ignored) {}
     }
 
-    private static boolean has(String key) { load(); return P.getProperty(key) != null; }
+    private static boolean has(String key) { load(); return PROPERTIES.getProperty(key) != null; }
 
     /**
      * The listed keys default to x = 5 whatever the caller passes. Other keys keep the caller's
@@ -79,26 +79,26 @@ public final class HudLayoutStore {
         // as false.
         return bool("visible." + key, true);
     }
-    public static void setPosition(String key, int x, int y) { load(); P.setProperty("x."+key, Integer.toString(x)); P.setProperty("y."+key, Integer.toString(y)); save(); }
-    public static void setScale(String key, float scale) { load(); P.setProperty("scale."+key, Float.toString(Math.max(0.35F, Math.min(3.0F, scale)))); save(); }
-    public static void setVisible(String key, boolean visible) { load(); P.setProperty("visible."+key, Boolean.toString(visible)); save(); }
-    public static void reset(String key) { load(); P.remove("x."+key); P.remove("y."+key); P.remove("scale."+key); P.remove("visible."+key); save(); }
+    public static void setPosition(String key, int x, int y) { load(); PROPERTIES.setProperty("x."+key, Integer.toString(x)); PROPERTIES.setProperty("y."+key, Integer.toString(y)); save(); }
+    public static void setScale(String key, float scale) { load(); PROPERTIES.setProperty("scale."+key, Float.toString(Math.max(0.35F, Math.min(3.0F, scale)))); save(); }
+    public static void setVisible(String key, boolean visible) { load(); PROPERTIES.setProperty("visible."+key, Boolean.toString(visible)); save(); }
+    public static void reset(String key) { load(); PROPERTIES.remove("x."+key); PROPERTIES.remove("y."+key); PROPERTIES.remove("scale."+key); PROPERTIES.remove("visible."+key); save(); }
     /**
      * This also clears technique_hud_insight and every colour entry.
      */
-    public static void resetAll() { load(); P.clear(); save(); }
-    private static int integer(String k, int d) { try { return Integer.parseInt(P.getProperty(k)); } catch (Throwable ignored) { return d; } }
-    private static double dbl(String k, double d) { try { return Double.parseDouble(P.getProperty(k)); } catch (Throwable ignored) { return d; } }
-    private static boolean bool(String k, boolean d) { String v = P.getProperty(k); return v == null ? d : Boolean.parseBoolean(v); }
+    public static void resetAll() { load(); PROPERTIES.clear(); save(); }
+    private static int integer(String k, int d) { try { return Integer.parseInt(PROPERTIES.getProperty(k)); } catch (Throwable ignored) { return d; } }
+    private static double dbl(String k, double d) { try { return Double.parseDouble(PROPERTIES.getProperty(k)); } catch (Throwable ignored) { return d; } }
+    private static boolean bool(String k, boolean d) { String v = PROPERTIES.getProperty(k); return v == null ? d : Boolean.parseBoolean(v); }
 
     public static boolean useInsightTechniqueHud() { load(); return bool("technique_hud_insight", true); }
     public static boolean toggleTechniqueHudMode() {
         // Flips the stored mode, where absent counts as on, so the first toggle stores false.
         load(); boolean next = !useInsightTechniqueHud();
-        P.setProperty("technique_hud_insight", Boolean.toString(next)); save(); return next;
+        PROPERTIES.setProperty("technique_hud_insight", Boolean.toString(next)); save(); return next;
     }
 
     public static int color(String key, int defaultRgb) { return defaultRgb; }
-    public static void setColor(String key, int rgb) { load(); P.setProperty(key + ".color", Integer.toString(rgb & 0x00ffffff)); save(); }
-    public static void resetColor(String key) { load(); P.remove(key + ".color"); save(); }
+    public static void setColor(String key, int rgb) { load(); PROPERTIES.setProperty(key + ".color", Integer.toString(rgb & 0x00ffffff)); save(); }
+    public static void resetColor(String key) { load(); PROPERTIES.remove(key + ".color"); save(); }
 }
