@@ -91,20 +91,20 @@ public final class HudStudioTechniqueModeRuntime {
         return null;
     }
 
-    private static void fill(Object host, Object gg, int x1, int y1, int x2, int y2, int color) {
+    private static void fill(Object host, Object graphics, int x1, int y1, int x2, int y2, int color) {
         try {
             Method m = method(host, "fill", 6);
             if (m != null)
-                m.invoke(host, gg, x1, y1, x2, y2, color);
+                m.invoke(host, graphics, x1, y1, x2, y2, color);
         } catch (Throwable ignored) {
         }
     }
 
-    private static void text(Object host, Object gg, String text, int x, int y, int color) {
+    private static void text(Object host, Object graphics, String text, int x, int y, int color) {
         try {
             Method m = method(host, "text", 6);
             if (m != null)
-                m.invoke(host, gg, text, x, y, color, false);
+                m.invoke(host, graphics, text, x, y, color, false);
         } catch (Throwable ignored) {
         }
     }
@@ -132,7 +132,7 @@ public final class HudStudioTechniqueModeRuntime {
     /**
      * Draws only while the technique icon entry is selected and the right panel is not minimised.
      */
-    public static void render(Object host, Object gg, int mouseX, int mouseY) {
+    public static void render(Object host, Object graphics, int mouseX, int mouseY) {
         if (!TECHNIQUE_KEY.equals(selectedKey(host)))
             return;
         if (boolField(host, "rightMin", false))
@@ -154,12 +154,12 @@ public final class HudStudioTechniqueModeRuntime {
         boolean hover = mouseX >= x && mouseX < x + w && mouseY >= y && mouseY < y + h;
         int bg = hover ? 0xd0202a46 : 0xc0202636;
         int accent = insight ? 0x59e5a7 : 0xa8b2c2;
-        fill(host, gg, x, y, x + w, y + h, bg);
+        fill(host, graphics, x, y, x + w, y + h, bg);
         // ORing in 0xff000000 makes the accent strip fully opaque.
-        fill(host, gg, x, y, x + 3, y + h, 0xff000000 | accent);
+        fill(host, graphics, x, y, x + 3, y + h, 0xff000000 | accent);
         String label = tr(host, "ji.gui.technique_hud_mode", "術式HUD") + ": "
                 + (insight ? "Insight" : "JujutsuCraft");
-        text(host, gg, label, x + 8, y + 2, 0xf4f6fa);
+        text(host, graphics, label, x + 8, y + 2, 0xf4f6fa);
     }
 
     /**
