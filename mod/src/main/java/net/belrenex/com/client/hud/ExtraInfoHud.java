@@ -37,7 +37,7 @@ public final class ExtraInfoHud {
      * TENTH always prints one decimal, so durations keep a fixed width. ONE drops a trailing zero.
      */
     private static final DecimalFormat TENTH = new DecimalFormat("0.0");
-    private static String blackFlashTextLegacy(Object player) {
+    private static String baseBlackFlashText(Object player) {
         try {
             Object vars = playerVariables(player);
             // No capability means the formula cannot run, so the single-roll value is shown
@@ -1101,6 +1101,6 @@ public final class ExtraInfoHud {
     }
 
     private static String blackFlashText(Object player) {
-        return BlackFlashChargeDisplay.adjust(blackFlashTextLegacy(player), player);
+        return BlackFlashChargeDisplay.adjust(baseBlackFlashText(player), player);
     }
 }
